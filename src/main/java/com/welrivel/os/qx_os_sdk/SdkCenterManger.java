@@ -49,7 +49,7 @@ import com.welrivel.os.qx_os_sdk.pay.PayWay;
 import com.welrivel.os.qx_os_sdk.util.CrashHandler;
 import com.welrivel.os.qx_os_sdk.util.Logger;
 import com.welrivel.os.qx_os_sdk.util.Md5Utils;
-import com.welrivel.os.qx_os_sdk.util.ResUtils;
+import com.welrivel.os.qx_os_base_sdk.common.utils.misc.ResUtils;
 import com.welrivel.os.qx_os_sdk.util.ToastUitl;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.welrivel.os.qx_os_sdk.DialogUtils;
+import com.welrivel.os.qx_os_base_sdk.common.ui.DialogUtils;
 
 import java.util.List;
 

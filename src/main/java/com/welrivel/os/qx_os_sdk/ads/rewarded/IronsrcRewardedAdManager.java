@@ -10,7 +10,7 @@ import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 import com.welrivel.os.qx_os_base_sdk.common.ad.AdManager;
 import com.welrivel.os.qx_os_base_sdk.common.ad.QxRewardedAdListener;
 import com.welrivel.os.qx_os_base_sdk.common.utils.log.FloggerPlus;
-import com.welrivel.os.qx_os_sdk.DialogUtils;
+import com.welrivel.os.qx_os_base_sdk.common.ui.DialogUtils;
 
 /**
  * Wraps IronSource rewarded video behind AdManager. The listener is registered on the static

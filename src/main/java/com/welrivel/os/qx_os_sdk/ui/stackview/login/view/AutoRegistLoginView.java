@@ -16,13 +16,13 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.welrivel.os.qx_os_sdk.customer_service.CustomerServiceActivity;
-import com.welrivel.os.qx_os_sdk.ui.dialog.TipsDialog;
+import com.welrivel.os.qx_os_base_sdk.common.ui.TipsDialog;
 import com.welrivel.os.qx_os_sdk.ui.stackview.BaseStackView;
 import com.welrivel.os.qx_os_sdk.ui.stackview.login.LoginContract;
 import com.welrivel.os.qx_os_sdk.ui.stackview.login.presenter.LoginPresenterImpl;
 import com.welrivel.os.qx_os_sdk.util.DialogHelper;
 import com.welrivel.os.qx_os_sdk.util.ResIdManger;
-import com.welrivel.os.qx_os_sdk.util.ResUtils;
+import com.welrivel.os.qx_os_base_sdk.common.utils.misc.ResUtils;
 import com.welrivel.os.qx_os_sdk.util.ToastUitl;
 import com.welrivel.os.qx_os_sdk.util.Utils;
 

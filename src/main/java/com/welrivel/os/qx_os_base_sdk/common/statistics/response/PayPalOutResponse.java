@@ -1,0 +1,18 @@
+package com.welrivel.os.qx_os_base_sdk.common.statistics.response;
+
+/**
+ * 提现信息：累计奖励与可提现余额
+ */
+public class PayPalOutResponse {
+    private String user_id;
+    private int award;
+    private String money;
+
+    public int getAward() {
+        return award;
+    }
+
+    public String getMoney() {
+        return money;
+    }
+}

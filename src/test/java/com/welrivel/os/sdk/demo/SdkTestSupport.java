@@ -1,0 +1,86 @@
+package com.welrivel.os.sdk.demo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+/**
+ * Test helpers. Robolectric keeps one class loader for all tests, so the SDK's singletons and the
+ * stand-ins' state live on from test to test: reset() puts every static field of the project and
+ * stub classes back to its start value after each test.
+ */
+final class SdkTestSupport {
+    private SdkTestSupport() {
+    }
+
+    /**
+     * Runs the main looper until the condition holds; server answers arrive from other threads.
+     */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static void reset() throws Exception {
+        Path classes = Paths.get("target/classes");
+        List<String> names;
+        try (Stream<Path> files = Files.walk(classes)) {
+            names = files.map(p -> classes.relativize(p).toString())
+                    .filter(n -> n.endsWith(".class") && n.matches("com/(welrivel|applovin|ironsource|huawei|appsflyer)/.*")
+                            && !n.matches(".*/R(\\$.*)?\\.class"))
+                    .map(n -> n.substring(0, n.length() - 6).replace('/', '.'))
+                    .collect(Collectors.toList());
+        }
+        ClassLoader loader = SdkTestSupport.class.getClassLoader();
+        for (String name : names) {
+            for (Field field : Class.forName(name, false, loader).getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (!Modifier.isStatic(modifiers) || field.isSynthetic()) {
+                    continue;
+                }
+                field.setAccessible(true);
+                Object value = Modifier.isFinal(modifiers) ? null : field.get(null);
+                if (Modifier.isFinal(modifiers)) {
+                    Object constant = field.get(null);
+                    if (constant instanceof Map) {
+                        ((Map<?, ?>) constant).clear();
+                    } else if (constant instanceof Collection) {
+                        ((Collection<?>) constant).clear();
+                    }
+                } else if (value instanceof WeakReference) {
+                    field.set(null, new WeakReference<>(null));
+                } else if (field.getType() == boolean.class) {
+                    field.setBoolean(null, false);
+                } else if (!field.getType().isPrimitive()) {
+                    field.set(null, null);
+                }
+            }
+        }
+        com.welrivel.os.qx_os_sdk.util.Logger.setDebuggable(true);
+        com.welrivel.os.qx_os_base_sdk.common.components.KSMode.ON_LINE = true;
+        com.welrivel.os.qx_os_sdk.ReleasePro.ON_LINE = true;
+    }
+}

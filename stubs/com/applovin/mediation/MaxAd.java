@@ -1,0 +1,8 @@
+/* Stand-in for the AppLovin MAX SDK: a loaded ad as reported to listeners. */
+package com.applovin.mediation;
+
+public interface MaxAd {
+    String getAdUnitId();
+    MaxAdFormat getFormat();
+    String getNetworkName();
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the AppLovin MAX SDK: callbacks common to all ad formats. */
+package com.applovin.mediation;
+
+public interface MaxAdListener {
+    void onAdLoaded(MaxAd ad);
+    void onAdLoadFailed(String adUnitId, int errorCode);
+    void onAdDisplayed(MaxAd ad);
+    void onAdHidden(MaxAd ad);
+    void onAdClicked(MaxAd ad);
+    void onAdDisplayFailed(MaxAd ad, int errorCode);
+}
