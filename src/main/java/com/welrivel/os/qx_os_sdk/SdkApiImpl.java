@@ -38,7 +38,7 @@ public class SdkApiImpl {
             callback.onFailed("ks_game_id is missing from the manifest");
             return;
         }
-        LanguageUtils.refreshLanguage(context.getApplicationContext());
+        LanguageUtils.refreshLanguage(context);
         WelrivelService.autoLoadUser(context);
         callback.onSuccess("init success, game " + info.getGameId());
     }

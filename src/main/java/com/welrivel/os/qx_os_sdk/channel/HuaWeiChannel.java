@@ -45,7 +45,14 @@ public class HuaWeiChannel {
         HuaweiMobileServicesUtil.setApplication(application);
     }
 
+    /**
+     * Keeps the game activity for the sign-in calls, then starts the anti-addiction check and the
+     * sign-in.
+     */
     public void initActivity(Activity activity) {
+        this.activity = activity;
+        ntiAddiction(activity);
+        login();
     }
 
     /**
@@ -81,8 +88,8 @@ public class HuaWeiChannel {
     }
 
     /**
-     * Tries silent sign-in first. It uses the activity field, which nothing shown ever assigns, so
-     * it must be set before this runs.
+     * Tries silent sign-in first. It uses the activity field, which initActivity sets before it
+     * calls this.
      */
     private void login() {
         Task<AuthAccount> task = AccountAuthManager.getService(activity, getHuaweiIdParams()).silentSignIn();

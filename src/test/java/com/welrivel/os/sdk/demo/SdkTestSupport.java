@@ -2,7 +2,14 @@ package com.welrivel.os.sdk.demo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -24,6 +31,25 @@ import java.util.stream.Stream;
  */
 final class SdkTestSupport {
     private SdkTestSupport() {
+    }
+
+    static MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    static String logOf(MainActivity activity) {
+        ShadowLooper.idleMainLooper();
+        return ((TextView) activity.findViewById(R.id.tv_log)).getText().toString();
+    }
+
+    /**
+     * The manifest's meta-data, which a test may change before the SDK reads it.
+     */
+    static Bundle metaData() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
     }
 
     /**

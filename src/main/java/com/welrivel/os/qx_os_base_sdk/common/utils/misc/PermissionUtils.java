@@ -215,16 +215,28 @@ public class PermissionUtils {
 
     }
 
+    /**
+     * Explains the pending permissions before they are requested: confirm requests them, cancel
+     * reports onDeny.
+     */
     private void showTipsDialog(final Activity activity) {
+        TipsDialog dialog = permissionDialog(activity, describe(permissionsList));
+        dialog.setOnConfirmListener(new TipsDialog.TipsActionListener() {
+            @Override
+            public void onConfirm() {
+                requestPermissions(activity);
+            }
+        });
+        dialog.show();
     }
 
-    private void showGotoSettingDialog(Activity activity) {
-        // With one described forbidden permission the text becomes "\n1.手机内存存储" once the trailing
+    private String describe(ArrayList<String> permissions) {
+        // With one described permission the text becomes "\n1.手机内存存储" once the trailing
         // newline is removed.
         final StringBuilder builder = new StringBuilder();
         builder.append("\n");
         int i = 1;
-        for (String permission : permissionsForbiddenList) {
+        for (String permission : permissions) {
             if (!permissionDescribes.containsKey(permission)) {
                 continue;
             }
@@ -232,25 +244,39 @@ public class PermissionUtils {
             builder.append(i++).append(".").append(permissionDescribes.get(permission)).append("\n");
         }
 
-        // This removes the final "\n". If no forbidden permission has a description, the builder
-        // holds only the leading "\n", so it is left empty and no dialog is shown.
+        // This removes the final "\n". If no permission has a description, the builder holds only
+        // the leading "\n", so it is left empty.
         builder.deleteCharAt(builder.length() - 1);
+        return builder.toString();
+    }
 
-        if (builder.length() == 0) {
+    private void showGotoSettingDialog(Activity activity) {
+        // No dialog is shown when no forbidden permission has a description.
+        final String described = describe(permissionsForbiddenList);
+
+        if (described.length() == 0) {
             return;
         }
 
-        TipsDialog dialog = new TipsDialog(activity, false, true);
-        dialog.setTitleText(activity.getResources().getString(ResUtils.getInstance().getStringResByName("ks_base_GameNotice")));
-        dialog.setContentText(activity.getResources().getString(ResUtils.getInstance().getStringResByName("ks_Need_permission")) + builder);
-        dialog.setActionText(activity.getResources().getString(ResUtils.getInstance().getStringResByName("ks_base_Confirm")));
-        dialog.setCancelText(activity.getResources().getString(ResUtils.getInstance().getStringResByName("ks_base_ContinueGaming")));
+        TipsDialog dialog = permissionDialog(activity, described);
         dialog.setOnConfirmListener(new TipsDialog.TipsActionListener() {
             @Override
             public void onConfirm() {
                 gotoPermissionSetting(activity);
             }
         });
+        dialog.show();
+    }
+
+    /**
+     * The permission dialog without its confirm action: the cancel button reports onDeny.
+     */
+    private TipsDialog permissionDialog(Activity activity, String permissionsText) {
+        TipsDialog dialog = new TipsDialog(activity, false, true);
+        dialog.setTitleText(activity.getResources().getString(ResUtils.getInstance().getStringResByName("ks_base_GameNotice")));
+        dialog.setContentText(activity.getResources().getString(ResUtils.getInstance().getStringResByName("ks_Need_permission")) + permissionsText);
+        dialog.setActionText(activity.getResources().getString(ResUtils.getInstance().getStringResByName("ks_base_Confirm")));
+        dialog.setCancelText(activity.getResources().getString(ResUtils.getInstance().getStringResByName("ks_base_ContinueGaming")));
         dialog.setOnCancelListener(new TipsDialog.TipsCancelListener() {
             @Override
             public void onCancel() {
@@ -259,7 +285,7 @@ public class PermissionUtils {
                 }
             }
         });
-        dialog.show();
+        return dialog;
     }
 
     /**
