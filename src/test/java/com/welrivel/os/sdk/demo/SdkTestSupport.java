@@ -2,7 +2,9 @@ package com.welrivel.os.sdk.demo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
@@ -35,6 +37,30 @@ final class SdkTestSupport {
 
     static MainActivity startMain() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /**
+     * The demo with its permissions granted, so that the login button is ready.
+     */
+    static MainActivity startMainReady() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return startMain();
+    }
+
+    /**
+     * The next activity that the given one started of that class, built and resumed.
+     */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+            if (intent == null) {
+                throw new AssertionError("no " + type.getSimpleName() + " started");
+            }
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
     }

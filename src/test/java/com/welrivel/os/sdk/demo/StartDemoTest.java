@@ -7,6 +7,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
+import com.welrivel.os.server.SdkServerStandIn;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,15 +20,23 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.FileOutputStream;
 
 /**
- * Starts the demo as a user does (DemoApplication, then MainActivity), prints tv_log and saves a
- * screenshot to target/demo-start.png. The README's start command runs this test.
+ * Starts the SDK server's stand-in and the demo as a user does (DemoApplication, then
+ * MainActivity), prints tv_log and saves a screenshot to target/demo-start.png. The README's start
+ * command runs this test.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartDemoTest {
 
+    private final SdkServerStandIn server;
+
+    public StartDemoTest() throws Exception {
+        server = SdkServerStandIn.start(18090);
+    }
+
     @After
     public void tearDown() throws Exception {
+        server.stop();
         SdkTestSupport.reset();
     }
 
