@@ -19,6 +19,8 @@ import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseReq;
 import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseResult;
 import com.huawei.hms.iap.entity.InAppPurchaseData;
 import com.huawei.hms.iap.entity.OwnedPurchasesReq;
+import com.huawei.hms.iap.entity.OwnedPurchasesResult;
+import com.huawei.hms.iap.entity.ProductInfo;
 import com.huawei.hms.iap.entity.ProductInfoReq;
 import com.huawei.hms.iap.entity.ProductInfoResult;
 import com.huawei.hms.iap.entity.PurchaseIntentReq;
@@ -31,6 +33,7 @@ import com.welrivel.os.qx_os_base_sdk.shell.proxy.NafPlatformLifecycle;
 import com.welrivel.os.qx_os_sdk.pay.HuaWei.CipherUtil;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 
@@ -59,12 +62,18 @@ public class HuaWeiPay implements PayWay, IActivityCallback {
     private PayListener listener = null;
 
     /**
-     * Returns the first instance ever created. Later calls ignore their arguments, so a second
-     * order with a different orderId or purchaseId still uses the first values.
+     * Returns the one instance, which keeps its single lifecycle registration. Each call gives it
+     * the ids of the new order, so a second order buys its own product.
      */
     public static HuaWeiPay getIns(String orderId, String purchaseId, String gameId, String sdkGameId, String channel) {
         if (ins == null) {
             ins = new HuaWeiPay( orderId, purchaseId,  gameId,  sdkGameId,  channel);//全局只需要一个
+        } else {
+            ins.orderId = orderId;
+            ins.purchaseId = purchaseId;
+            ins.gameId = gameId;
+            ins.sdkGameId = sdkGameId;
+            ins.channel = channel;
         }
         return ins;
     }
@@ -93,13 +102,56 @@ public class HuaWeiPay implements PayWay, IActivityCallback {
 
 
 
+    /**
+     * Answers a Bundle per product found (productId, productName, price) through onInquire, or
+     * payFailed when the query fails.
+     */
     @Override
     public void inquire(Activity activity, PayListener listener) {
-
+        this.mContext = activity;
+        Iap.getIapClient(activity).obtainProductInfo(createProductInfoReq()).addOnSuccessListener(new OnSuccessListener<ProductInfoResult>() {
+            @Override
+            public void onSuccess(ProductInfoResult result) {
+                List<Bundle> products = new ArrayList<>();
+                for (ProductInfo productInfo : result.getProductInfoList()) {
+                    Bundle product = new Bundle();
+                    product.putString("productId", productInfo.getProductId());
+                    product.putString("productName", productInfo.getProductName());
+                    product.putString("price", productInfo.getPrice());
+                    products.add(product);
+                }
+                listener.onInquire(products);
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                FloggerPlus.i("inquire：onFailure %s", e.getMessage());
+                listener.payFailed(e.getMessage());
+            }
+        });
     }
 
+    /**
+     * Consumes every consumable that is owned and not yet consumed, so that it can be bought
+     * again.
+     */
     @Override
     public void queryAndConsumePurchase() {
+        OwnedPurchasesReq req = new OwnedPurchasesReq();
+        req.setPriceType(0);
+        Iap.getIapClient(mContext).obtainOwnedPurchases(req).addOnSuccessListener(new OnSuccessListener<OwnedPurchasesResult>() {
+            @Override
+            public void onSuccess(OwnedPurchasesResult result) {
+                for (String inAppPurchaseData : result.getInAppPurchaseDataList()) {
+                    consumeOwnedPurchase(mContext, inAppPurchaseData);
+                }
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                FloggerPlus.i("obtainOwnedPurchases：onFailure %s", e.getMessage());
+            }
+        });
     }
 
     /**

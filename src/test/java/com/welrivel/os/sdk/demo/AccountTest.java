@@ -55,17 +55,6 @@ public class AccountTest {
         SdkTestSupport.reset();
     }
 
-    /**
-     * Taps login and lets the login screen finish its work.
-     */
-    private static LoginActivity login(MainActivity main) {
-        main.bt_login.performClick();
-        LoginActivity login = SdkTestSupport.next(main, LoginActivity.class);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        SdkTestSupport.waitFor(() -> login.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null);
-        return login;
-    }
-
     private static void saveAccount(String name, String password) {
         RuntimeEnvironment.getApplication().getSharedPreferences("welrivel_account", Context.MODE_PRIVATE).edit()
                 .putString("userName", name).putString("password", password).putString("oldId", "").apply();
@@ -74,7 +63,7 @@ public class AccountTest {
     @Test
     public void firstLoginRegistersAnAccountAndSavesIt() {
         MainActivity main = SdkTestSupport.startMainReady();
-        LoginActivity login = login(main);
+        LoginActivity login = SdkTestSupport.login(main);
         assertTrue(login.isFinishing());
         assertEquals("Account registered", ShadowToast.getTextOfLatestToast());
         assertEquals("10001", SdkCenterManger.getInstance().getUid());
@@ -87,11 +76,11 @@ public class AccountTest {
     @Test
     public void savedAccountLogsInAutomatically() {
         MainActivity main = SdkTestSupport.startMainReady();
-        login(main);
+        SdkTestSupport.login(main);
         String name = WelrivelService.mSession.userName;
         WelrivelService.logout();
 
-        LoginActivity login = login(main);
+        LoginActivity login = SdkTestSupport.login(main);
         TextView shownName = login.findViewById(login.getResources().getIdentifier(
                 "welrivel_login_auto_username", "id", login.getPackageName()));
         assertEquals(name.length() > 12 ? name.substring(0, 12) + "..." : name, shownName.getText().toString());
@@ -105,7 +94,7 @@ public class AccountTest {
     public void wrongSavedPasswordShowsTheRetryDialog() {
         saveAccount("nobody", "wrong");
         MainActivity main = SdkTestSupport.startMainReady();
-        LoginActivity login = login(main);
+        LoginActivity login = SdkTestSupport.login(main);
         AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("wrong user name or password", shadowOf(retry).getMessage().toString());
         FrameLayout content = login.findViewById(android.R.id.content);
@@ -126,7 +115,7 @@ public class AccountTest {
     public void serverDownShowsTheRegisterRetryDialog() {
         server.stop();
         MainActivity main = SdkTestSupport.startMainReady();
-        login(main);
+        SdkTestSupport.login(main);
         AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Retry", retry.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals("Question?", retry.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
@@ -135,7 +124,7 @@ public class AccountTest {
     @Test
     public void switchAccountOpensTheRegisterView() {
         MainActivity main = SdkTestSupport.startMainReady();
-        login(main);
+        SdkTestSupport.login(main);
         WelrivelService.logout();
         main.bt_login.performClick();
         LoginActivity login = SdkTestSupport.next(main, LoginActivity.class);
@@ -150,7 +139,7 @@ public class AccountTest {
     @Test
     public void reloginLogsTheSavedAccountInAgain() {
         MainActivity main = SdkTestSupport.startMainReady();
-        login(main);
+        SdkTestSupport.login(main);
         List<String> uids = new ArrayList<>();
         SdkCenterManger.getInstance().showReloginView(main, new LoginCallBack() {
             public void onSuccess(String uid) { uids.add(uid); }
@@ -171,7 +160,7 @@ public class AccountTest {
             public void onLogout() { heard.add("logout"); }
         });
         MainActivity main = SdkTestSupport.startMainReady();
-        login(main);
+        SdkTestSupport.login(main);
         main.findViewById(R.id.bt_logout).performClick();
         assertTrue(SdkTestSupport.logOf(main).contains("收到回调登出 false"));
         assertFalse(main.islogin);
@@ -185,7 +174,7 @@ public class AccountTest {
         SdkCenterManger.getInstance().showPersonView(main);
         assertEquals("Please log in first", ShadowToast.getTextOfLatestToast());
 
-        login(main);
+        SdkTestSupport.login(main);
         SdkCenterManger.getInstance().showPersonView(main);
         AccountActivity account = SdkTestSupport.next(main, AccountActivity.class);
         String shown = ((TextView) ((FrameLayout) account.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
@@ -195,7 +184,7 @@ public class AccountTest {
     @Test
     public void sessionStateAndClearUserData() {
         MainActivity main = SdkTestSupport.startMainReady();
-        login(main);
+        SdkTestSupport.login(main);
         SdkCenterManger center = SdkCenterManger.getInstance();
         assertFalse(center.isRealName());
         assertEquals(0, center.getUserAge());

@@ -9,8 +9,11 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.welrivel.os.qx_os_sdk.LoginActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.ref.WeakReference;
@@ -22,6 +25,7 @@ import java.nio.file.Paths;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -63,6 +67,17 @@ final class SdkTestSupport {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /**
+     * Taps login and lets the login screen finish its work (or show its retry dialog).
+     */
+    static LoginActivity login(MainActivity main) {
+        main.bt_login.performClick();
+        LoginActivity login = next(main, LoginActivity.class);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        waitFor(() -> login.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null);
+        return login;
     }
 
     static String logOf(MainActivity activity) {
