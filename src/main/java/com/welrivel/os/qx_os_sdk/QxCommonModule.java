@@ -337,7 +337,7 @@ public class QxCommonModule implements ICommonInterface {
 
     @Override
     public void adRewardUpload(String adId, String adType, String rewardName, String rewardAmount) {
-        KSStatistics.Ins().reportAdRewardUpload(this, center().getUid(), rewardAmount, adType, adId, rewardName, reportCallBack());
+        KSStatistics.Ins().reportAdRewardUpload(this, center().getUid(), rewardName, adType, adId, rewardAmount, reportCallBack());
     }
 
     @Override

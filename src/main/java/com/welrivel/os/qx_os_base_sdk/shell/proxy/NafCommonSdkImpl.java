@@ -97,9 +97,12 @@ public class NafCommonSdkImpl implements INafCommonSdk {
         commonModule.adWatchUpload(loadId, code);
     }
 
+    /**
+     * The reward's id names the reward and its params carry the amount.
+     */
     @Override
     public void nafAdRewardUpload(String adId, String params, String id, String adType) {
-        commonModule.adRewardUpload(adId, adType, params, id);
+        commonModule.adRewardUpload(adId, adType, id, params);
     }
 
     @Override
