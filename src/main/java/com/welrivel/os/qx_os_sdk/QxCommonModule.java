@@ -374,6 +374,7 @@ public class QxCommonModule implements ICommonInterface {
         Map<String, String> params = new HashMap<>();
         params.put("game_id", gameId);
         params.put("game_version", gameVersion);
+        params.put("user_id", center().getUid());
         ApiClient.postNafCommonApi(QUESTIONNAIRE, params, JsonObject.class, new ApiCallBack<JsonObject>() {
             @Override
             public void onSuccess(String msg, JsonObject response) {

@@ -46,10 +46,11 @@ final class SdkTestSupport {
     }
 
     /**
-     * The demo with its permissions granted, so that the login button is ready.
+     * The demo with its permissions granted (as a device grants INTERNET), so that the login
+     * button is ready.
      */
     static MainActivity startMainReady() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.INTERNET);
         return startMain();
     }
 

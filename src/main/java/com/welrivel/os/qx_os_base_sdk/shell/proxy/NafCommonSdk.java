@@ -734,8 +734,7 @@ public class NafCommonSdk {
      * @return
      */
     public String getQuestionnaireUrl(QuestionnaireBean bean) {
-        // This method calls itself with the same bean.
-        return getQuestionnaireUrl(bean);
+        return nafCommonSdk.getQuestionnaireUrl(bean);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.welrivel.os.qx_os_base_sdk.common.abs.CommonParams;
 import com.welrivel.os.qx_os_base_sdk.common.ad.AdConditionType;
 import com.welrivel.os.qx_os_base_sdk.common.ad.AdConfig;
 import com.welrivel.os.qx_os_base_sdk.common.ad.AdManager;
@@ -21,6 +22,7 @@ import com.welrivel.os.qx_os_base_sdk.common.statistics.listener.IPiKaListener;
 import com.welrivel.os.qx_os_base_sdk.common.statistics.listener.ISystemSwitchListener;
 import com.welrivel.os.qx_os_base_sdk.common.statistics.listener.PayPalOutListener;
 import com.welrivel.os.qx_os_base_sdk.common.utils.misc.LanguageUtils;
+import com.welrivel.os.qx_os_base_sdk.common.utils.misc.ManifestUtil;
 import com.welrivel.os.qx_os_base_sdk.common.utils.misc.PermissionUtils;
 import com.welrivel.os.qx_os_base_sdk.shell.callback.INafsdkListener;
 import com.welrivel.os.qx_os_base_sdk.shell.module.ICommonInterface;
@@ -251,9 +253,13 @@ public class NafCommonSdkImpl implements INafCommonSdk {
         return application;
     }
 
+    /**
+     * The channel asks for this game and version; it sends the player that is logged in.
+     */
     @Override
     public void isSupportQuestionnaire(String userId, String key, IsSupportQuestionnaireListener listener) {
-        commonModule.isSupportQuestionnaire(application, userId, key, listener);
+        commonModule.isSupportQuestionnaire(application, CommonParams.getInstance().getNafGameId(),
+                ManifestUtil.getVersionName(application), listener);
     }
 
     @Override
