@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import standin.AdPlaceholder;
+
 public final class AppLovinSdk {
     public interface SdkInitializationListener {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
@@ -47,7 +49,7 @@ public final class AppLovinSdk {
                 + "\n\nSDK initialised: " + (AppLovinStandIn.isInitialized() ? "yes" : "no")
                 + "\nmediation provider: " + mediationProvider
                 + "\n\nad units:\n" + AppLovinStandIn.describeAdUnits();
-        if (AppLovinStandIn.showFullScreen(AppLovinStandIn.lastActivity(), 0xFF212121, text, () -> { }) == null) {
+        if (AdPlaceholder.show(AppLovinStandIn.lastActivity(), 0xFF212121, text, () -> { }) == null) {
             Log.w("AppLovinSdk", "AppLovin stand-in: no Activity to show the mediation debugger on");
         }
     }

@@ -7,15 +7,9 @@
 package com.applovin.sdk;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
@@ -112,33 +106,5 @@ public final class AppLovinStandIn {
                 return REWARD_AMOUNT;
             }
         };
-    }
-
-    /** Placeholder dialog with a "Close" button (tag "close"); null when no usable Activity. */
-    public static Dialog showFullScreen(Activity activity, int colour, String text, Runnable onClose) {
-        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            return null;
-        }
-        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setGravity(Gravity.CENTER);
-        root.setBackgroundColor(colour);
-        TextView label = new TextView(activity);
-        label.setText(text);
-        label.setTextColor(Color.WHITE);
-        label.setTextSize(20);
-        label.setGravity(Gravity.CENTER);
-        Button close = new Button(activity);
-        close.setText("Close");
-        close.setTag("close");
-        close.setOnClickListener(v -> dialog.dismiss());
-        root.addView(label);
-        root.addView(close);
-        dialog.setContentView(root);
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnDismissListener(d -> onClose.run());
-        dialog.show();
-        return dialog;
     }
 }

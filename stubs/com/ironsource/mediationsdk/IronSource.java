@@ -10,15 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.Gravity;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.model.Placement;
@@ -29,6 +24,8 @@ import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 import java.lang.ref.WeakReference;
 import java.util.UUID;
 import java.util.function.Consumer;
+
+import standin.AdPlaceholder;
 
 public final class IronSource {
     private static final String TAG = "IronSource";
@@ -255,32 +252,7 @@ public final class IronSource {
         new Handler(Looper.getMainLooper()).postDelayed(task, delayMs);
     }
 
-    /** Placeholder dialog with a "Close" button (tag "close"); null when no usable Activity. */
     private static Dialog showFullScreen(int colour, String text, Runnable onClose) {
-        Activity activity = currentActivity.get();
-        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            return null;
-        }
-        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setGravity(Gravity.CENTER);
-        root.setBackgroundColor(colour);
-        TextView label = new TextView(activity);
-        label.setText(text);
-        label.setTextColor(Color.WHITE);
-        label.setTextSize(20);
-        label.setGravity(Gravity.CENTER);
-        Button close = new Button(activity);
-        close.setText("Close");
-        close.setTag("close");
-        close.setOnClickListener(v -> dialog.dismiss());
-        root.addView(label);
-        root.addView(close);
-        dialog.setContentView(root);
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnDismissListener(d -> onClose.run());
-        dialog.show();
-        return dialog;
+        return AdPlaceholder.show(currentActivity.get(), colour, text, onClose);
     }
 }

@@ -21,10 +21,7 @@ import com.welrivel.os.qx_os_sdk.WelrivelService;
 import com.welrivel.os.qx_os_sdk.api.Common3KCallBack;
 import com.welrivel.os.qx_os_sdk.api.LoginCallBack;
 import com.welrivel.os.qx_os_sdk.customer_service.CustomerServiceActivity;
-import com.welrivel.os.server.SdkServerStandIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,20 +38,7 @@ import java.util.concurrent.TimeUnit;
  * Account jobs, from the demo app as a user runs them, against the SDK server's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-    private SdkServerStandIn server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = SdkServerStandIn.start(18090);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        SdkTestSupport.reset();
-    }
-
+public class AccountTest extends DemoTest {
     private static void saveAccount(String name, String password) {
         RuntimeEnvironment.getApplication().getSharedPreferences("welrivel_account", Context.MODE_PRIVATE).edit()
                 .putString("userName", name).putString("password", password).putString("oldId", "").apply();

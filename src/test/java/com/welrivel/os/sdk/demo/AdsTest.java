@@ -18,9 +18,7 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
-import com.welrivel.os.server.SdkServerStandIn;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,12 +36,7 @@ import java.util.stream.Collectors;
  * the ad status screen against the SDK server's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdsTest {
-
-    @After
-    public void tearDown() throws Exception {
-        SdkTestSupport.reset();
-    }
+public class AdsTest extends DemoTest {
 
     private static ApplovinActivity adScreen() {
         MainActivity main = SdkTestSupport.startMainReady();
@@ -222,20 +215,16 @@ public class AdsTest {
     }
 
     @Test
-    public void adStatusAnswersFromTheServersRule() throws Exception {
-        SdkServerStandIn server = SdkServerStandIn.start(18090);
-        try {
-            AdStatusActivity status = adStatusScreen();
-            assertEquals("true", askAdStatus(status, "3", "1"));
-            assertEquals("false", askAdStatus(status, "3", "0"));
-            assertEquals("false", askAdStatus(status, "0", "2"));
-        } finally {
-            server.stop();
-        }
+    public void adStatusAnswersFromTheServersRule() {
+        AdStatusActivity status = adStatusScreen();
+        assertEquals("true", askAdStatus(status, "3", "1"));
+        assertEquals("false", askAdStatus(status, "3", "0"));
+        assertEquals("false", askAdStatus(status, "0", "2"));
     }
 
     @Test
     public void adStatusShowsFieldErrorsAndServerFailures() {
+        server.stop();
         AdStatusActivity status = adStatusScreen();
         ((TextInputEditText) status.findViewById(R.id.te_con)).setText("6");
         status.findViewById(R.id.btn_game_ad_status).performClick();

@@ -16,10 +16,7 @@ import com.welrivel.os.qx_os_base_sdk.common.utils.misc.AssetUtil;
 import com.welrivel.os.qx_os_base_sdk.shell.callback.INafsdkListener;
 import com.welrivel.os.qx_os_base_sdk.shell.proxy.NafCommonSdk;
 import com.welrivel.os.qx_os_sdk.LoginActivity;
-import com.welrivel.os.server.SdkServerStandIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,20 +38,7 @@ import java.util.concurrent.TimeUnit;
  * signer that only these tests install, with a key pair that they make.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PayTest {
-    private SdkServerStandIn server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = SdkServerStandIn.start(18090);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        SdkTestSupport.reset();
-    }
-
+public class PayTest extends DemoTest {
     private static KeyPair keyPair() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);

@@ -10,10 +10,7 @@ import com.welrivel.os.qx_os_base_sdk.common.statistics.response.PayPalOutRespon
 import com.welrivel.os.qx_os_base_sdk.common.statistics.response.PiKaResponse;
 import com.welrivel.os.qx_os_base_sdk.shell.proxy.NafCommonSdk;
 import com.welrivel.os.qx_os_sdk.SdkCenterManger;
-import com.welrivel.os.server.SdkServerStandIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,26 +20,14 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Server reports: coinDozer and stats requests, BI events and AppsFlyer events, against the SDK
  * server's stand-in, and what each does when the server is down.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReportsTest {
-    private SdkServerStandIn server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = SdkServerStandIn.start(18090);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        SdkTestSupport.reset();
-    }
-
+public class ReportsTest extends DemoTest {
     private static final class Answers implements IPiKaListener, ISystemSwitchListener, PayPalOutListener {
         final List<String> heard = new ArrayList<>();
 
@@ -101,9 +86,9 @@ public class ReportsTest {
         }
         SdkTestSupport.waitFor(() -> ShadowLog.getLogsForTag("测试").size() == 13);
         assertTrue(ShadowLog.getLogsForTag("测试").stream().allMatch(l -> l.msg.startsWith("success: ")));
-        assertEquals("task_end", server.biEvents.get(5).get("event"));
-        assertEquals("4", server.biEvents.get(5).get("task_type"));
-        assertEquals("1001", server.biEvents.get(5).get("game_id"));
+        Map<String, String> taskEnd = server.biEvents.stream().filter(e -> "task_end".equals(e.get("event"))).findFirst().get();
+        assertEquals("4", taskEnd.get("task_type"));
+        assertEquals("1001", taskEnd.get("game_id"));
     }
 
     @Test

@@ -26,7 +26,6 @@ import com.welrivel.os.qx_os_sdk.SdkCenterManger;
 import com.welrivel.os.qx_os_sdk.WelrivelService;
 import com.welrivel.os.qx_os_sdk.util.Logger;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,12 +47,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * channel info and switches, all from the demo app's own start.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SdkStartTest {
-
-    @After
-    public void tearDown() throws Exception {
-        SdkTestSupport.reset();
-    }
+public class SdkStartTest extends DemoTest {
 
     private static boolean logged(String text) {
         return ShadowLog.getLogs().stream().anyMatch(l -> String.valueOf(l.msg).contains(text));

@@ -31,10 +31,7 @@ import com.welrivel.os.qx_os_sdk.AccountActivity;
 import com.welrivel.os.qx_os_sdk.SdkCenterManger;
 import com.welrivel.os.qx_os_sdk.customer_service.CustomerServiceActivity;
 import com.welrivel.os.qx_os_sdk.other_share.OtherShareActivity;
-import com.welrivel.os.server.SdkServerStandIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,20 +48,7 @@ import java.util.List;
  * Customer service, Facebook share, questionnaire, exit and the float view.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceTest {
-    private SdkServerStandIn server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = SdkServerStandIn.start(18090);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        SdkTestSupport.reset();
-    }
-
+public class ServiceTest extends DemoTest {
     private static CustomerServiceActivity customerScreen(MainActivity main, int button) {
         main.findViewById(R.id.bt_customer).performClick();
         CustomerActivity customer = SdkTestSupport.next(main, CustomerActivity.class);

@@ -7,9 +7,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
-import com.welrivel.os.server.SdkServerStandIn;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +24,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartDemoTest {
-
-    private final SdkServerStandIn server;
-
-    public StartDemoTest() throws Exception {
-        server = SdkServerStandIn.start(18090);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        SdkTestSupport.reset();
-    }
+public class StartDemoTest extends DemoTest {
 
     @Test
     public void demoStartsAndTheSdkInits() throws Exception {
