@@ -18,10 +18,6 @@ public class RoleForCommunity {
         this.source = source;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public String getToken() {
         return token;
     }

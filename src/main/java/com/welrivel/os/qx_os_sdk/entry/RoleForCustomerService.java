@@ -12,10 +12,6 @@ public class RoleForCustomerService {
         this.roleData = roleData;
     }
 
-    public String getSerUserId() {
-        return serUserId;
-    }
-
     public RoleData getRoleData() {
         return roleData;
     }

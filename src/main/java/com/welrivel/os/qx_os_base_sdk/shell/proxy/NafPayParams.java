@@ -33,10 +33,6 @@ public class NafPayParams {
         this.type = type;
     }
 
-    public String getExtension() {
-        return extension;
-    }
-
     public void setExtension(String extension) {
         this.extension = extension;
     }
