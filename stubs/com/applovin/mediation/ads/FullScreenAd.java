@@ -58,6 +58,13 @@ abstract class FullScreenAd<L extends MaxAdListener> {
         return ready;
     }
 
+    /** Lets go of the listener and the Activity; the ad shows nothing afterwards. */
+    public void destroy() {
+        listener = null;
+        activity = null;
+        ready = false;
+    }
+
     public void showAd() {
         showAd(null);
     }

@@ -33,6 +33,13 @@ public class MaxRewardedAd extends FullScreenAd<MaxRewardedAdListener> {
         return rewardedAd;
     }
 
+    /** The next getInstance for this ad unit id makes a new ad. */
+    @Override
+    public void destroy() {
+        INSTANCES.remove(adUnitId, this);
+        super.destroy();
+    }
+
     @Override
     String text(String placement) {
         return "Rewarded ad (AppLovin MAX stand-in)\nad unit: " + adUnitId + "\nplacement: " + placement

@@ -227,6 +227,7 @@ public class ApplovinActivity extends FragmentActivity implements View.OnClickLi
      * load() is called right after build() to start the request.
      */
     private void initNativeAd(){
+        destroyNativeAd();// a second init replaces the card that is there
         setLoading(TYPE_NATIVE, true);//let loading bar animation
         nativeManager = new ApplovinNativeAdManager.Builder(this).unitId(ZONE_ID_BANNER_TEST).listener(new QxBannerAdListener(){
             @Override
@@ -268,6 +269,7 @@ public class ApplovinActivity extends FragmentActivity implements View.OnClickLi
     }
 
     private void initBannerAd(){
+        destroyBannerAd();// a second init replaces the banner that is there
         setLoading(TYPE_BANNER, true);//let loading bar animation
         // The SDK call creates and returns the manager in one step, with the BOTTOM banner config;
         // the listener's loaded and failure callbacks then stop the banner bar.

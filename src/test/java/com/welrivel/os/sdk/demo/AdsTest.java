@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.Gravity;
 import android.view.View;
@@ -18,11 +19,16 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.welrivel.os.qx_os_base_sdk.common.ad.AdConfig;
+import com.welrivel.os.qx_os_base_sdk.common.ad.AdManager;
+import com.welrivel.os.qx_os_base_sdk.shell.proxy.NafCommonSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -53,7 +59,7 @@ public class AdsTest extends DemoTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    private static <T extends View> T adView(ApplovinActivity ads, Class<T> type) {
+    private static <T extends View> T adView(Activity ads, Class<T> type) {
         ViewGroup content = ads.findViewById(android.R.id.content);
         for (int i = 0; i < content.getChildCount(); i++) {
             if (type.isInstance(content.getChildAt(i))) {
@@ -168,6 +174,7 @@ public class AdsTest extends DemoTest {
         assertTrue(logIndex("Ironsrc onRewardedVideoAdRewarded >>placement:DefaultRewardedVideo") >= 0);
 
         tap(ads, R.id.btn_init_inter);
+        assertFalse(((ContentLoadingProgressBar) ads.findViewById(R.id.progress_interstitial)).isIndeterminate());
         tap(ads, R.id.btn_show_inter);
         assertTrue(closeShownAd().contains("IronSource stand-in"));
 
@@ -176,6 +183,28 @@ public class AdsTest extends DemoTest {
         main.onResume();
         assertTrue(logIndex("IronSource stand-in onPause " + main) >= 0);
         assertTrue(logIndex("IronSource stand-in onResume " + main) >= 0);
+    }
+
+    @Test
+    public void ironSourceAdsNeedNoListenerAndABannerMadeBeforeLayoutSpansTheScreen() throws Exception {
+        SdkTestSupport.metaData().putString("appIronsrc.sdk.key", "demo-ironsource-key");
+        RuntimeEnvironment.getApplication().onCreate();
+        ApplovinActivity ads = adScreen();
+        ActivityController<PayActivity> early = Robolectric.buildActivity(PayActivity.class).create();
+        AdManager banner = NafCommonSdk.getInstance().initBannerAd(early.get(), "banner", AdConfig.BannerConfig.BOTTOM, null);
+        early.start().resume().visible();
+        banner.show(null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(adView(early.get(), IronSourceBannerLayout.class).getWidth() > 0);
+
+        NafCommonSdk.getInstance().initRewardedAd(ads, "rewarded", null).show(null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        closeShownAd();
+        AdManager interstitial = NafCommonSdk.getInstance().initInterstitialAd(ads, "interstitial", null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        interstitial.show(null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(closeShownAd().contains("IronSource stand-in"));
     }
 
     @Test

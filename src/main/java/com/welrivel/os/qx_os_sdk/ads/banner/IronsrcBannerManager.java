@@ -47,16 +47,15 @@ public class IronsrcBannerManager  implements AdManager {
             @Override
             public void onBannerAdLoaded() {
                 FloggerPlus.i("Ironsrc onBannerAdLoaded");
-                // Every callback uses listener without a null check, so a banner built without a
-                // listener throws on the first event.
-                listener.onAdLoaded();
+                // A banner built without a listener only logs its events.
+                if (listener != null) listener.onAdLoaded();
             }
 
             @Override
             public void onBannerAdLoadFailed(IronSourceError e) {
                 FloggerPlus.i("Ironsrc ironSourceError >>ErrorMessage:"+ e.getErrorMessage()+
                         "   tErrorCode:"+e.getErrorCode());
-                listener.onAdFailedToLoad(e.getErrorCode());
+                if (listener != null) listener.onAdFailedToLoad(e.getErrorCode());
             }
 
 
@@ -64,7 +63,7 @@ public class IronsrcBannerManager  implements AdManager {
             @Override
             public void onBannerAdClicked() {
                 FloggerPlus.i("Ironsrc onBannerAdClicked");
-                listener.onAdClicked();
+                if (listener != null) listener.onAdClicked();
             }
 
             @Override
@@ -76,7 +75,7 @@ public class IronsrcBannerManager  implements AdManager {
             @Override
             public void onBannerAdScreenDismissed() {
                 FloggerPlus.i("Ironsrc onBannerAdScreenDismissed");
-                listener.onAdClosed();
+                if (listener != null) listener.onAdClosed();
             }
 
             @Override
@@ -136,12 +135,10 @@ public class IronsrcBannerManager  implements AdManager {
 
         public Builder(Activity mActivity) {
             this.mActivity = mActivity;
-            // The width is read from the content view now, so it is 0 if the layout has not been
-            // measured yet.
-            ViewGroup rootView = (ViewGroup)mActivity.findViewById(android.R.id.content);
+            // The banner takes the content view's full width, whether or not it is laid out yet.
             int bannerHeightDp = 50;
             int bannerHeightPx = AppLovinSdkUtils.dpToPx(mActivity, bannerHeightDp);
-            mParams = new FrameLayout.LayoutParams(rootView.getWidth(),bannerHeightPx);
+            mParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,bannerHeightPx);
             mParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         }
 

@@ -149,6 +149,8 @@ public class ApplovinInterstitialManager implements AdManager {
 
     @Override
     public void destroy() {
-
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
     }
 }

@@ -48,8 +48,7 @@ public class IronsrcInterstitialManager implements AdManager {
      * listener of the first.
      */
     private IronsrcInterstitialManager create(Builder builder){
-        // No null check here: every forwarding callback below dereferences listener, so a manager
-        // built without a listener throws on the first event it forwards.
+        // A manager built without a listener only logs the events below.
         listener = builder.mListener;
         IronSource.setInterstitialListener(new InterstitialListener() {
             /**
@@ -57,9 +56,8 @@ public class IronsrcInterstitialManager implements AdManager {
              */
             @Override
             public void onInterstitialAdReady() {
-                // Readiness is only logged, not forwarded; callers learn of loaded ads by polling
-                // isReady rather than through onAdLoaded.
                 FloggerPlus.i("Ironsrc onInterstitialAdReady");
+                if (listener != null) listener.onAdLoaded();
             }
 
             /**
@@ -70,7 +68,7 @@ public class IronsrcInterstitialManager implements AdManager {
             @Override
             public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
                 FloggerPlus.i("Ironsrc onInterstitialAdLoadFailed>> ErrorMessage:" + ironSourceError.getErrorMessage() + "   ErrorCode:" + ironSourceError.getErrorCode());
-                listener.onAdFailedToLoad(ironSourceError.getErrorCode());
+                if (listener != null) listener.onAdFailedToLoad(ironSourceError.getErrorCode());
             }
 
             /**
@@ -79,7 +77,7 @@ public class IronsrcInterstitialManager implements AdManager {
             @Override
             public void onInterstitialAdOpened() {
                 FloggerPlus.i("Ironsrc onInterstitialAdOpened");
-                listener.onAdOpened();
+                if (listener != null) listener.onAdOpened();
             }
 
             /**
@@ -88,7 +86,7 @@ public class IronsrcInterstitialManager implements AdManager {
             @Override
             public void onInterstitialAdClosed() {
                 FloggerPlus.i("Ironsrc onInterstitialAdClosed");
-                listener.onAdClosed();
+                if (listener != null) listener.onAdClosed();
                 // Closing an ad immediately starts loading the next one, so a shown interstitial
                 // is replaced without the caller calling load again.
                 load();
@@ -102,7 +100,7 @@ public class IronsrcInterstitialManager implements AdManager {
             @Override
             public void onInterstitialAdShowFailed(IronSourceError error) {
                 FloggerPlus.i("Ironsrc onInterstitialAdShowFailed>> ErrorMessage:" + error.getErrorMessage() + "   ErrorCode:" + error.getErrorCode());
-                listener.onAdDisplayFailed(error.getErrorCode());
+                if (listener != null) listener.onAdDisplayFailed(error.getErrorCode());
             }
 
             /**
@@ -111,7 +109,7 @@ public class IronsrcInterstitialManager implements AdManager {
             @Override
             public void onInterstitialAdClicked() {
                 FloggerPlus.i("Ironsrc onInterstitialAdClicked");
-                listener.onAdClicked();
+                if (listener != null) listener.onAdClicked();
             }
 
             /**

@@ -161,6 +161,8 @@ public class ApplovinRewardedAdManager implements AdManager {
 
     @Override
     public void destroy() {
-
+        if (rewardedAd != null) {
+            rewardedAd.destroy();
+        }
     }
 }

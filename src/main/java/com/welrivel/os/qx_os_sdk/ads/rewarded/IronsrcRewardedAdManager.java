@@ -20,7 +20,8 @@ public class IronsrcRewardedAdManager implements AdManager {
 
     private QxRewardedAdListener listener;
     /**
-     * Set to false when an ad opens or fails to show; show returns early while it is true.
+     * Set by show, and to false when an ad opens or fails to show; show returns early while it is
+     * true.
      */
     private boolean isLoad=false;
 
@@ -75,9 +76,8 @@ public class IronsrcRewardedAdManager implements AdManager {
                 @Override
                 public void onRewardedVideoAdRewarded(Placement placement) {
                     FloggerPlus.i("Ironsrc onRewardedVideoAdRewarded >>placement:" + placement.getPlacementName());
-                    // The listener is called without a null check, so building without a listener
-                    // ends in a NullPointerException on the first callback.
-                    listener.onUserEarnedReward(placement.getPlacementName(), placement.getRewardAmount());
+                    // A manager built without a listener only logs its events.
+                    if (listener != null) listener.onUserEarnedReward(placement.getPlacementName(), placement.getRewardAmount());
                 }
 
                 @Override
@@ -85,7 +85,7 @@ public class IronsrcRewardedAdManager implements AdManager {
                     // Closes the "load ad..." dialog that show opened and clears isLoad, so show
                     // can be called again.
                     FloggerPlus.i("Ironsrc onRewardedVideoAdShowFailed>> ErrorMessage:" + ironSourceError.getErrorMessage() + "   ErrorCode:" + ironSourceError.getErrorCode());
-                    listener.onRewardedAdFailedToShow(ironSourceError.getErrorCode());
+                    if (listener != null) listener.onRewardedAdFailedToShow(ironSourceError.getErrorCode());
                     isLoad=false;
                     DialogUtils.Ins().closeDialog();
 
@@ -99,7 +99,7 @@ public class IronsrcRewardedAdManager implements AdManager {
                 @Override
                 public void onRewardedVideoAdOpened() {
                     FloggerPlus.i("Ironsrc onRewardedVideoAdOpened");
-                    listener.onRewardedAdOpened();
+                    if (listener != null) listener.onRewardedAdOpened();
                     // The dialog opened by show is closed once the ad is on screen.
                     DialogUtils.Ins().closeDialog();
                     isLoad=false;
@@ -108,12 +108,13 @@ public class IronsrcRewardedAdManager implements AdManager {
                 @Override
                 public void onRewardedVideoAdClosed() {
                     FloggerPlus.i("Ironsrc onRewardedVideoAdClosed");
-                    listener.onRewardedAdClosed();
+                    if (listener != null) listener.onRewardedAdClosed();
                 }
 
                 @Override
                 public void onRewardedVideoAvailabilityChanged(boolean b) {
                     FloggerPlus.i("Ironsrc onRewardedVideoAvailabilityChanged>> b:" + b);
+                    if (b && listener != null) listener.onRewardedAdLoaded();
                 }
             });
         }
@@ -131,6 +132,7 @@ public class IronsrcRewardedAdManager implements AdManager {
         if (isLoad){
             return;
         }
+        isLoad = true;
         // The dialog stays open until onRewardedVideoAdOpened or onRewardedVideoAdShowFailed
         // closes it.
         DialogUtils.Ins().show(activity,"load ad...");
