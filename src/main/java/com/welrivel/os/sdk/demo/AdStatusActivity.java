@@ -100,8 +100,13 @@ public class AdStatusActivity extends FragmentActivity {
 
     private int validNull(TextInputEditText te) {
         // An empty field reads as 0, so a blank level or stage id is sent as 0. Otherwise the
-        // trimmed text goes through Integer.parseInt.
-        return !TextUtils.isEmpty(te.getText()) ? Integer.parseInt(te.getText().toString().trim()) : 0;
+        // trimmed text goes through Integer.parseInt; text that is no int, such as a lone "-",
+        // reads as -1 and so gets the field's error.
+        try {
+            return !TextUtils.isEmpty(te.getText()) ? Integer.parseInt(te.getText().toString().trim()) : 0;
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     private AdConditionType getAdConditionType(int i) {
@@ -135,6 +140,10 @@ public class AdStatusActivity extends FragmentActivity {
         gameStart = validNull(teGameStart);
         gameInterval = validNull(teGameInterval);
         condition = validNull(teCondition);
+        // Errors from an earlier press are cleared first.
+        for (TextInputLayout tl : new TextInputLayout[]{tlCondition, tlLv, tlStageId, tlGameStart, tlGameInterval}) {
+            tl.setError(null);
+        }
         // The condition code is checked first. For example, 6 or -1 puts the error on the
         // condition layout and stops before any other field is checked.
         if (!(condition >= 0 && condition <= 5)) {

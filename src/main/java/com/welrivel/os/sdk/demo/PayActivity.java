@@ -1,9 +1,10 @@
 /*
  * Test screen that sends payment requests to the SDK and keeps a timestamped text log on screen.
- * The real button only builds parameters from the Repository for a fixed product id and type and
- * stores them in paySuccessParams. The success button then pays with whatever that field holds at
- * the time. Every pay call logs its parameters as JSON before handing them to nafPay, and activity
- * results are passed on to the SDK.
+ * The success, fail and cancel buttons start with parameters from the Repository for a fixed
+ * product id and type; the checkout then decides the outcome. The real button only builds new
+ * parameters, with a new order id, and stores them in paySuccessParams. Each button pays with
+ * whatever its field holds at the time. Every pay call logs its parameters as JSON before handing
+ * them to nafPay, and activity results are passed on to the SDK.
  */
 package com.welrivel.os.sdk.demo;
 
@@ -40,6 +41,7 @@ public class PayActivity extends FragmentActivity  implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay);
         mRepository = new Repository();
+        paySuccessParams = payFailParams = payCancelParams = mRepository.createPayParams("com.chsn.huawei.1","inapp");
         findViewById(R.id.bt_pay_real).setOnClickListener(this);
         findViewById(R.id.bt_pay_suc).setOnClickListener(this);
         findViewById(R.id.bt_pay_cancel).setOnClickListener(this);

@@ -162,10 +162,15 @@ public class PayTest extends DemoTest {
     }
 
     @Test
-    public void nullParamsFailThePay() {
+    public void failCancelAndSuccessButtonsPayTheDemoProductWithoutTheRealButton() {
         MainActivity main = SdkTestSupport.startMainReady();
-        payFromTheDemo(main, R.id.bt_pay_fail, R.id.bt_pay_cancel);
-        assertEquals(2, SdkTestSupport.logOf(main).split("收到回调支付失败:pay params are null").length - 1);
+        PayActivity pay = payFromTheDemo(main, R.id.bt_pay_fail);
+        checkout(pay, "cancel");
+        pay.findViewById(R.id.bt_pay_cancel).performClick();
+        checkout(pay, "cancel");
+        pay.findViewById(R.id.bt_pay_suc).performClick();
+        checkout(pay, "cancel");
+        assertEquals(3, SdkTestSupport.logOf(main).split("收到回调支付失败:user cancel").length - 1);
     }
 
     @Test

@@ -23,7 +23,8 @@ import java.util.Map;
 
 /**
  * Builds parameter maps for the coinDozer and stats endpoints and posts them through ApiClient.
- * Request-specific values are held in instance fields, so requests share state.
+ * Request-specific values are held in instance fields until the next request is built from them;
+ * only user_id stays for later requests.
  */
 public class KSStatistics {
 
@@ -64,8 +65,8 @@ public class KSStatistics {
     private String ONLINETIME = BASIC_URL_TITLE+ "?ct=stats&ac=onlineTime";
 
     /**
-     * Set by the report methods and never cleared, so a value from one call is still sent by every
-     * later request, including calls that take no such argument.
+     * Set by the report methods and cleared once getHeadInfo has put them in a request, except
+     * user_id, which the requests that take no user still send.
      */
     private String behavior = null;
     private String num = null;
@@ -117,8 +118,8 @@ public class KSStatistics {
 
     public void reportAdWatchUpload(ICommonInterface i, String user_id, String adType, String award,
                                     final ApiCallBack<ReportADTotalResponse> callBack){
-        // These values stay on the shared instance after the call, so queryPika, systemSwitch and
-        // the totals requests will also send this user_id, ad_type and award.
+        // user_id stays on the shared instance after the call, so queryPika, systemSwitch and the
+        // totals requests also send it.
         this.user_id = user_id;
         this.adType = adType;
         this.award = award;
@@ -132,8 +133,6 @@ public class KSStatistics {
 
     public void reportAdRewardUpload(ICommonInterface i, String user_id, String award, String behavior, String behavior_key, String num,
                                 final ApiCallBack<ReportADTotalResponse> callBack){
-        // Fields not passed here, such as operation_type or an adType from an earlier call, keep
-        // their old values and are still sent.
         this.user_id = user_id;
         this.award = award;
         this.behavior = behavior;
@@ -148,8 +147,7 @@ public class KSStatistics {
     }
 
     public void getPayPalOut(ICommonInterface i, String user_id, final ApiCallBack<PayPalOutResponse> callBack){
-        // Only user_id is replaced. The award, behavior, number and behavior_key from earlier
-        // reward calls are still included.
+        // Only user_id is set; no reward values from earlier calls are sent.
         this.user_id = user_id;
         try{
             Map<String, String> params = getHeadInfo(i.getChannelName(), i.getChannelId(), i.getChannelVersion());
@@ -160,7 +158,7 @@ public class KSStatistics {
     }
 
     public void onlineTime(ICommonInterface i, String user_id, String operation_type, final ApiCallBack<ReportADTotalResponse> callBack){
-        // Fields stored here are kept for later requests, like the other report methods.
+        // user_id is kept for later requests; operation_type goes with this one only.
         this.user_id = user_id;
         this.operation_type = operation_type;
         try{
@@ -178,16 +176,15 @@ public class KSStatistics {
     public Map<String, String> getHeadInfo(String channelName, int channelId, String channelVersion){
         Context context = NafCommonSdk.getInstance().getContext();
         Map<String, String> headParams = new HashMap<>();
-        // Optional fields are added only when a value is set. They carry whatever the most recent
-        // report method stored, not values for this request.
+        // Optional fields are added only when the report method that builds this request set them.
         if (this.user_id != null){
             headParams.put("user_id", this.user_id);
         }
         if (this.award != null){
             headParams.put("award", this.award);
         }
-        // Always "video". adType is stored but never read, so it has no effect on this key.
-        headParams.put("ad_type", "video");
+        // The watch report's ad type; "video" for every other request.
+        headParams.put("ad_type", this.adType != null ? this.adType : "video");
         headParams.put("cate_id", "");
         if (this.operation_type != null){
             headParams.put("operation_type", this.operation_type);
@@ -201,6 +198,7 @@ public class KSStatistics {
         if (this.behavior_key != null){
             headParams.put("behavior_key", behavior_key);
         }
+        award = behavior = num = behavior_key = operation_type = adType = null;
 
 		// The channel, game and device values are put into the map as returned. A null from a
 		// getter is stored as a null map value, not skipped.

@@ -192,9 +192,9 @@ public class NafCommonSdk {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        isHandler = false;
                         // 检查此时SDK是否处于登录状态
                         if (!isLogin) {
-                            isHandler = false;
                             if (!isInitLogin) {
                                 isInitLogin = true;
                                 FloggerPlus.i("测试   sdk自动登录开始");

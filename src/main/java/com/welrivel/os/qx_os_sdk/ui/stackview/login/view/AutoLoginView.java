@@ -182,15 +182,16 @@ public class AutoLoginView extends BaseStackView implements LoginContract.LoginV
 
 
     /**
-     * The dialog is created on the first show request and kept in the field. Hiding dismisses it
-     * only when it is showing, so hiding when there is none does nothing.
+     * The dialog is created on the first show request, kept in the field and shown again on each
+     * later one. Hiding dismisses it only when it is showing, so hiding when there is none does
+     * nothing.
      */
     private void setProgressDialog(boolean show) {
         if (show) {
                 if(progressDialog==null){
                     progressDialog = DialogHelper.showProgress(mContext, "", false);
-                    progressDialog.show();
                 }
+                progressDialog.show();
         } else {
                 if(progressDialog!=null && progressDialog.isShowing()){
                     progressDialog.dismiss();

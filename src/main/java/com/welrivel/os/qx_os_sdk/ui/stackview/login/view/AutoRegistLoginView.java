@@ -144,15 +144,15 @@ public class AutoRegistLoginView extends BaseStackView implements LoginContract.
     }
 
     /**
-     * The dialog is created on the first show request and kept in the field. Hiding dismisses it
-     * only when it is currently showing.
+     * The dialog is created on the first show request, kept in the field and shown again on each
+     * later one. Hiding dismisses it only when it is currently showing.
      */
     private void setProgressDialog(boolean show) {
         if (show) {
             if(progressDialog==null){
                 progressDialog = DialogHelper.showProgress(mContext, "", false);
-                progressDialog.show();
             }
+            progressDialog.show();
         } else {
             if(progressDialog!=null && progressDialog.isShowing()){
                 progressDialog.dismiss();
