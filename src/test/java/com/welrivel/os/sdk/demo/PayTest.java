@@ -178,14 +178,14 @@ public class PayTest extends DemoTest {
         PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
         List<Bundle> answered = new ArrayList<>();
         NafCommonSdk.getInstance().nafInit(pay, new INafsdkListener() {
-            public void initSuc(String n) { }
-            public void initFailed(String n) { }
-            public void onLoginSuc(String n) { }
-            public void onLoginFailed(String n) { }
-            public void onLogout(boolean n) { }
+            public void initSuc(String result) { }
+            public void initFailed(String result) { }
+            public void onLoginSuc(String result) { }
+            public void onLoginFailed(String result) { }
+            public void onLogout(boolean thirdLogout) { }
             public void onExit() { }
-            public void onPaySuc(String n) { }
-            public void onPayFail(String n) { }
+            public void onPaySuc(String result) { }
+            public void onPayFail(String result) { }
             public void onResult(int code, String message) { }
             public void onPlayInquire(List<Bundle> products) { answered.addAll(products); }
         });

@@ -177,14 +177,14 @@ public class ServiceTest extends DemoTest {
         CustomerActivity game = Robolectric.buildActivity(CustomerActivity.class).setup().get();
         List<String> heard = new ArrayList<>();
         NafCommonSdk.getInstance().nafInit(game, new INafsdkListener() {
-            public void initSuc(String n) { }
-            public void initFailed(String n) { }
-            public void onLoginSuc(String n) { }
-            public void onLoginFailed(String n) { }
-            public void onLogout(boolean n) { }
+            public void initSuc(String result) { }
+            public void initFailed(String result) { }
+            public void onLoginSuc(String result) { }
+            public void onLoginFailed(String result) { }
+            public void onLogout(boolean thirdLogout) { }
             public void onExit() { heard.add("exit"); }
-            public void onPaySuc(String n) { }
-            public void onPayFail(String n) { }
+            public void onPaySuc(String result) { }
+            public void onPayFail(String result) { }
             public void onResult(int code, String message) { }
             public void onPlayInquire(List<Bundle> products) { }
         });

@@ -13,24 +13,24 @@ public interface INafsdkListener {
      * Callbacks the SDK uses to report results to the game. The String arguments carry result
      * data.
      */
-    void initSuc(String n);
+    void initSuc(String result);
 
-    void initFailed(String n);
+    void initFailed(String result);
 
-    void onLoginSuc(String n);
+    void onLoginSuc(String result);
 
-    void onLoginFailed(String n);
+    void onLoginFailed(String result);
 
     /**
-     * The boolean is passed through as the logout result.
+     * The thirdLogout flag given to the logout call is passed through.
      */
-    void onLogout(boolean n);
+    void onLogout(boolean thirdLogout);
 
     void onExit();
 
-    void onPaySuc(String n);
+    void onPaySuc(String result);
 
-    void onPayFail(String n);
+    void onPayFail(String result);
 
     void onResult(int code, String message);
 

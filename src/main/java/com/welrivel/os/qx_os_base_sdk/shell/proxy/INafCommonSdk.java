@@ -48,7 +48,7 @@ public interface INafCommonSdk {
 
     void nafOnlineTime(String value);
 
-    void nafLogout(Activity activity, boolean p);
+    void nafLogout(Activity activity, boolean thirdLogout);
 
     void nafSubmitData(Activity activity, NafUserExtraData data);
 

@@ -88,11 +88,11 @@ public class NafCommonSdk {
         // Once init succeeds, a pay or inquire that was waiting starts one login. The second check
         // is skipped when the first one has already set isInitLogin.
         @Override
-        public void initSuc(String p) {
+        public void initSuc(String result) {
             initSuc = true;
             isInitSuc = true;
             FloggerPlus.i("测试    SDK初始化成功");
-            m_listener.initSuc(p);
+            m_listener.initSuc(result);
             if (isexecutepayCallback && !isInitLogin){
                 isInitLogin = true;
                 nafCommonSdk.nafLogin(m_activity);
@@ -107,7 +107,7 @@ public class NafCommonSdk {
         // start init again. Each pending request is failed and its dialog closed before the game
         // hears initFailed.
         @Override
-        public void initFailed(String p) {
+        public void initFailed(String result) {
             initSuc = false;
             isInitSuc = false;
             if (isexecutepayCallback){
@@ -127,16 +127,16 @@ public class NafCommonSdk {
                 }
                 DialogUtils.Ins().closeDialog();
             }
-            m_listener.initFailed(p);
+            m_listener.initFailed(result);
         }
 
         // Resumes a deferred request with the params stored when it was made. It uses m_activity,
         // not the activity that called nafPay.
         @Override
-        public void onLoginSuc(String p) {
+        public void onLoginSuc(String result) {
             isLogin  = true;
             isInitLogin = true;
-            m_listener.onLoginSuc(p);
+            m_listener.onLoginSuc(result);
             FloggerPlus.i("测试   SDK登录成功");
             if (isexecutepayCallback){
                 isexecutepayCallback = false;
@@ -160,7 +160,7 @@ public class NafCommonSdk {
         // Pending requests fail first, and then the login flags are cleared. After that, a single
         // automatic login retry is scheduled.
         @Override
-        public void onLoginFailed(String p) {
+        public void onLoginFailed(String result) {
             if (isexecutepayCallback){
                 isexecutepayCallback = false;
                 DialogUtils.Ins().closeDialog();
@@ -178,7 +178,7 @@ public class NafCommonSdk {
                 }
             }
 
-            m_listener.onLoginFailed(p);
+            m_listener.onLoginFailed(result);
             isLogin = false;
             isInitLogin = false;
             // 这里需要做登录失败时再次登录的做法；
@@ -213,28 +213,28 @@ public class NafCommonSdk {
         }
 
         @Override
-        public void onLogout(boolean p) {
+        public void onLogout(boolean thirdLogout) {
             isLogin = false;
             isInitLogin = false;
-            m_listener.onLogout(p);
+            m_listener.onLogout(thirdLogout);
         }
 
         // Clears the pending flag after the game is told, so a later nafPay starts afresh.
         @Override
-        public void onPaySuc(String p) {
-            m_listener.onPaySuc(p);
+        public void onPaySuc(String result) {
+            m_listener.onPaySuc(result);
             isexecutepayCallback = false;
         }
 
         @Override
-        public void onPayFail(String p) {
-            m_listener.onPayFail(p);
+        public void onPayFail(String result) {
+            m_listener.onPayFail(result);
             isexecutepayCallback = false;
         }
 
         @Override
-        public void onPlayInquire(List<Bundle> p) {
-            m_listener.onPlayInquire(p);
+        public void onPlayInquire(List<Bundle> products) {
+            m_listener.onPlayInquire(products);
         }
 
         @Override
@@ -243,8 +243,8 @@ public class NafCommonSdk {
         }
 
         @Override
-        public void onResult(int p, String s) {
-            m_listener.onResult(p, s);
+        public void onResult(int code, String message) {
+            m_listener.onResult(code, message);
         }
     };
     //商品参数数据类
@@ -431,8 +431,8 @@ public class NafCommonSdk {
      * @param [pActivity]
      * @return
      */
-    public void nafLogout(Activity pActivity,boolean p) {
-        nafCommonSdk.nafLogout(pActivity,p);
+    public void nafLogout(Activity pActivity,boolean thirdLogout) {
+        nafCommonSdk.nafLogout(pActivity,thirdLogout);
     }
 
     /**
@@ -759,8 +759,8 @@ public class NafCommonSdk {
     }
 
 
-    public void shareVideoContent(Activity activity, Uri uri, String s, String s1, Bitmap bitmap) {
-        nafCommonSdk.shareVideoContent(activity,uri,s,s1,bitmap);
+    public void shareVideoContent(Activity activity, Uri uri, String title, String description, Bitmap coverImage) {
+        nafCommonSdk.shareVideoContent(activity,uri,title,description,coverImage);
     }
     /**
      * 初始化横幅广告

@@ -118,8 +118,8 @@ public class NafCommonSdkImpl implements INafCommonSdk {
     }
 
     @Override
-    public void nafLogout(Activity activity, boolean p) {
-        commonModule.logout(activity, p);
+    public void nafLogout(Activity activity, boolean thirdLogout) {
+        commonModule.logout(activity, thirdLogout);
     }
 
     @Override
