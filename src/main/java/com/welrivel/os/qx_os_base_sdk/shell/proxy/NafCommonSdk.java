@@ -49,12 +49,12 @@ public class NafCommonSdk {
      * Marks an init attempt as in flight or done, so a second nafInit is not started. It is
      * cleared only by initFailed, which lets the next trigger retry.
      */
-    private boolean isInitSuc = false;
+    private boolean isInitStarted = false;
     /**
      * Marks a login attempt as in flight or done, so duplicate nafLogin calls are not made. It is
      * cleared on login failure and logout.
      */
-    private boolean isInitLogin = false;
+    private boolean isLoginStarted = false;
     private boolean isLogin = false;
     /**
      * True while a nafPay call waits for init or login. The callbacks below then either resume the
@@ -69,7 +69,7 @@ public class NafCommonSdk {
     /**
      * True while a 90 s login retry is scheduled, so repeated login failures queue only one retry.
      */
-    private boolean isHandler = false;
+    private boolean isRetryScheduled = false;
     private INafsdkListener m_listener;
     /**
      * Created when the singleton is built, so it posts to the looper of the thread that first
@@ -86,19 +86,19 @@ public class NafCommonSdk {
     //相当于中介者模式，在nafInit传过来的listener 中做一些初始化的操作
     INafsdkListener _listener = new INafsdkListener() {
         // Once init succeeds, a pay or inquire that was waiting starts one login. The second check
-        // is skipped when the first one has already set isInitLogin.
+        // is skipped when the first one has already set isLoginStarted.
         @Override
         public void initSuc(String result) {
             initSuc = true;
-            isInitSuc = true;
+            isInitStarted = true;
             FloggerPlus.i("测试    SDK初始化成功");
             m_listener.initSuc(result);
-            if (isexecutepayCallback && !isInitLogin){
-                isInitLogin = true;
+            if (isexecutepayCallback && !isLoginStarted){
+                isLoginStarted = true;
                 nafCommonSdk.nafLogin(m_activity);
             }
-            if (isexecuteInquireCallback && !isInitLogin){
-                isInitLogin = true;
+            if (isexecuteInquireCallback && !isLoginStarted){
+                isLoginStarted = true;
                 nafCommonSdk.nafLogin(m_activity);
             }
         }
@@ -109,7 +109,7 @@ public class NafCommonSdk {
         @Override
         public void initFailed(String result) {
             initSuc = false;
-            isInitSuc = false;
+            isInitStarted = false;
             if (isexecutepayCallback){
                 isexecutepayCallback = false;
                 FloggerPlus.i("测试   SDK初始化失败，支付失败");
@@ -135,7 +135,7 @@ public class NafCommonSdk {
         @Override
         public void onLoginSuc(String result) {
             isLogin  = true;
-            isInitLogin = true;
+            isLoginStarted = true;
             m_listener.onLoginSuc(result);
             FloggerPlus.i("测试   SDK登录成功");
             if (isexecutepayCallback){
@@ -180,11 +180,11 @@ public class NafCommonSdk {
 
             m_listener.onLoginFailed(result);
             isLogin = false;
-            isInitLogin = false;
+            isLoginStarted = false;
             // 这里需要做登录失败时再次登录的做法；
             FloggerPlus.i("测试   sdk登录失败");
-            if (!isHandler){
-                isHandler = true;
+            if (!isRetryScheduled){
+                isRetryScheduled = true;
                 FloggerPlus.i("测试   sdk重新自动登录");
                 // The no-argument Handler binds to the looper of the thread delivering this
                 // callback. It retries only if nobody has logged in meanwhile and no other login
@@ -192,11 +192,11 @@ public class NafCommonSdk {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        isHandler = false;
+                        isRetryScheduled = false;
                         // 检查此时SDK是否处于登录状态
                         if (!isLogin) {
-                            if (!isInitLogin) {
-                                isInitLogin = true;
+                            if (!isLoginStarted) {
+                                isLoginStarted = true;
                                 FloggerPlus.i("测试   sdk自动登录开始");
                                 nafLogin(m_activity);
                             }else{
@@ -215,7 +215,7 @@ public class NafCommonSdk {
         @Override
         public void onLogout(boolean thirdLogout) {
             isLogin = false;
-            isInitLogin = false;
+            isLoginStarted = false;
             m_listener.onLogout(thirdLogout);
         }
 
@@ -287,7 +287,7 @@ public class NafCommonSdk {
     public void nafInit(Activity pActivity, INafsdkListener pListener) {
         // Marked before the forward call, so a retry that fires during the call does not start a
         // second init.
-        isInitSuc = true;
+        isInitStarted = true;
         // Only the first call stores the activity and listener and starts the retry loop. Later
         // calls keep the original ones.
         if (m_activity == null){
@@ -300,8 +300,8 @@ public class NafCommonSdk {
                 // The loop repeats every 90 s until initSuc is true. Each turn starts a new init
                 // only if no attempt is still in flight.
                 if (!initSuc){
-                    if (!isInitSuc){
-                        isInitSuc = true;
+                    if (!isInitStarted){
+                        isInitStarted = true;
                         nafCommonSdk.nafInit(m_activity,_listener);
                         FloggerPlus.i("测试   sdk开始自动重新初始化SDK");
                     }else{
@@ -464,10 +464,10 @@ public class NafCommonSdk {
             DialogUtils.Ins().show(pActivity,"");
             FloggerPlus.i("测试     支付： sdk初始化未成功，重新初始化");
 
-            if (!isInitSuc){
+            if (!isInitStarted){
                 if (m_activity  !=  null){
                     if (m_listener !=  null){
-                        isInitSuc = true;
+                        isInitStarted = true;
                         nafCommonSdk.nafInit(m_activity,_listener);
                     }
                 }
@@ -482,10 +482,10 @@ public class NafCommonSdk {
         if (!isLogin){
             DialogUtils.Ins().show(pActivity,"");
             FloggerPlus.i("测试    支付： sdk未登录，重新登录");
-            if (!isInitLogin){
+            if (!isLoginStarted){
                 if (m_activity  !=  null){
                     if (m_listener !=  null){
-                        isInitLogin = true;
+                        isLoginStarted = true;
                         nafCommonSdk.nafLogin(m_activity);
                     }
                 }
@@ -514,10 +514,10 @@ public class NafCommonSdk {
             DialogUtils.Ins().show(pActivity,"");
             FloggerPlus.i("测试     查询订阅： sdk初始化未成功，重新初始化");
 
-            if (!isInitSuc){
+            if (!isInitStarted){
                 if (m_activity  !=  null){
                     if (m_listener !=  null){
-                        isInitSuc = true;
+                        isInitStarted = true;
                         nafCommonSdk.nafInit(m_activity,_listener);
                     }
                 }
@@ -530,10 +530,10 @@ public class NafCommonSdk {
         if (!isLogin){
             DialogUtils.Ins().show(pActivity,"");
             FloggerPlus.i("测试    查询订阅： sdk未登录，重新登录");
-            if (!isInitLogin){
+            if (!isLoginStarted){
                 if (m_activity  !=  null){
                     if (m_listener !=  null){
-                        isInitLogin = true;
+                        isLoginStarted = true;
                         nafCommonSdk.nafLogin(m_activity);
                     }
                 }
@@ -557,8 +557,8 @@ public class NafCommonSdk {
     public void nafStandAlonePay(Activity activity, int iapId, String packageName, String tjId) {
         // It skips the init and login checks and leaves mParams alone, so a deferred nafPay is not
         // affected.
-        NafPayParams mParams = StandAloneRepository.buildDefaultPayParams(iapId,packageName,tjId);
-        nafCommonSdk.nafPay(activity,mParams);
+        NafPayParams params = StandAloneRepository.buildDefaultPayParams(iapId,packageName,tjId);
+        nafCommonSdk.nafPay(activity,params);
     }
 
 
