@@ -50,7 +50,7 @@ public class KSStatistics {
     /**获取配卡*/
     private String QUERY_PIKA = BASIC_URL_TITLE + "?ct=coinDozer&ac=getPayPalOut";
     /**获取系统开关*/
-    private String GET_SYSTRMSWITCHCH = BASIC_URL_TITLE+ "?ct=coinDozer&ac=getSystemSwitch";
+    private String GET_SYSTEMSWITCH = BASIC_URL_TITLE+ "?ct=coinDozer&ac=getSystemSwitch";
     /**获取广告总量本日*/
     private String GET_REPORTADTOTAL = BASIC_URL_TITLE+ "?ct=coinDozer&ac=reportADTotal";
     /**获取广告总量累计*/
@@ -80,43 +80,43 @@ public class KSStatistics {
      * Any exception while building or posting is logged and swallowed. In that case the callback
      * may never be called.
      */
-    public void queryPika(ICommonInterface i, final ApiCallBack<PiKaResponse> callBack) {
+    public void queryPika(ICommonInterface commonInterface, final ApiCallBack<PiKaResponse> callBack) {
         try{
-            Map<String, String> params = getHeadInfo(i.getChannelName(), i.getChannelId(), i.getChannelVersion());
+            Map<String, String> params = getHeadInfo(commonInterface.getChannelName(), commonInterface.getChannelId(), commonInterface.getChannelVersion());
             ApiClient.postNafCommonApi(QUERY_PIKA, params, PiKaResponse.class, callBack);
         } catch (Exception e) {
             FLogger.Ex("naf_sdk", e);
         }
     }
 
-    public void systemSwitch(ICommonInterface i, final ApiCallBack<SystemSwitchResponse> callBack) {
+    public void systemSwitch(ICommonInterface commonInterface, final ApiCallBack<SystemSwitchResponse> callBack) {
         try{
-            Map<String, String> params = getHeadInfo(i.getChannelName(), i.getChannelId(), i.getChannelVersion());
-            ApiClient.postNafCommonApi(GET_SYSTRMSWITCHCH, params, SystemSwitchResponse.class, callBack);
+            Map<String, String> params = getHeadInfo(commonInterface.getChannelName(), commonInterface.getChannelId(), commonInterface.getChannelVersion());
+            ApiClient.postNafCommonApi(GET_SYSTEMSWITCH, params, SystemSwitchResponse.class, callBack);
         } catch (Exception e) {
             FLogger.Ex("naf_sdk", e);
         }
     }
 
-    public void reportADTotal(ICommonInterface i, final ApiCallBack<ReportADTotalResponse> callBack){
+    public void reportADTotal(ICommonInterface commonInterface, final ApiCallBack<ReportADTotalResponse> callBack){
         try{
-            Map<String, String> params = getHeadInfo(i.getChannelName(), i.getChannelId(), i.getChannelVersion());
+            Map<String, String> params = getHeadInfo(commonInterface.getChannelName(), commonInterface.getChannelId(), commonInterface.getChannelVersion());
             ApiClient.postNafCommonApi(GET_REPORTADTOTAL, params, ReportADTotalResponse.class, callBack);
         } catch (Exception e) {
             FLogger.Ex("naf_sdk", e);
         }
     }
 
-    public void reportADSumTotal(ICommonInterface i, final ApiCallBack<ReportADTotalResponse> callBack){
+    public void reportADSumTotal(ICommonInterface commonInterface, final ApiCallBack<ReportADTotalResponse> callBack){
         try{
-            Map<String, String> params = getHeadInfo(i.getChannelName(), i.getChannelId(), i.getChannelVersion());
+            Map<String, String> params = getHeadInfo(commonInterface.getChannelName(), commonInterface.getChannelId(), commonInterface.getChannelVersion());
             ApiClient.postNafCommonApi(GET_REPORTADSUMTOTAL, params, ReportADTotalResponse.class, callBack);
         } catch (Exception e) {
             FLogger.Ex("naf_sdk", e);
         }
     }
 
-    public void reportAdWatchUpload(ICommonInterface i, String user_id, String adType, String award,
+    public void reportAdWatchUpload(ICommonInterface commonInterface, String user_id, String adType, String award,
                                     final ApiCallBack<ReportADTotalResponse> callBack){
         // user_id stays on the shared instance after the call, so queryPika, systemSwitch and the
         // totals requests also send it.
@@ -124,14 +124,14 @@ public class KSStatistics {
         this.adType = adType;
         this.award = award;
         try{
-            Map<String, String> params = getHeadInfo(i.getChannelName(), i.getChannelId(), i.getChannelVersion());
+            Map<String, String> params = getHeadInfo(commonInterface.getChannelName(), commonInterface.getChannelId(), commonInterface.getChannelVersion());
             ApiClient.postNafCommonApi(GET_ADWATCHUPLOAD, params, ReportADTotalResponse.class, callBack);
         } catch (Exception e) {
             FLogger.Ex("naf_sdk", e);
         }
     }
 
-    public void reportAdRewardUpload(ICommonInterface i, String user_id, String award, String behavior, String behavior_key, String num,
+    public void reportAdRewardUpload(ICommonInterface commonInterface, String user_id, String award, String behavior, String behavior_key, String num,
                                 final ApiCallBack<ReportADTotalResponse> callBack){
         this.user_id = user_id;
         this.award = award;
@@ -139,30 +139,30 @@ public class KSStatistics {
         this.num = num;
         this.behavior_key = behavior_key;
         try{
-            Map<String, String> params = getHeadInfo(i.getChannelName(), i.getChannelId(), i.getChannelVersion());
+            Map<String, String> params = getHeadInfo(commonInterface.getChannelName(), commonInterface.getChannelId(), commonInterface.getChannelVersion());
             ApiClient.postNafCommonApi(GET_ADREWARDUPLOAD, params, ReportADTotalResponse.class, callBack);
         } catch (Exception e) {
             FLogger.Ex("naf_sdk", e);
         }
     }
 
-    public void getPayPalOut(ICommonInterface i, String user_id, final ApiCallBack<PayPalOutResponse> callBack){
+    public void getPayPalOut(ICommonInterface commonInterface, String user_id, final ApiCallBack<PayPalOutResponse> callBack){
         // Only user_id is set; no reward values from earlier calls are sent.
         this.user_id = user_id;
         try{
-            Map<String, String> params = getHeadInfo(i.getChannelName(), i.getChannelId(), i.getChannelVersion());
+            Map<String, String> params = getHeadInfo(commonInterface.getChannelName(), commonInterface.getChannelId(), commonInterface.getChannelVersion());
             ApiClient.postNafCommonApi(GETPAYPALOUT, params, PayPalOutResponse.class, callBack);
         } catch (Exception e) {
             FLogger.Ex("naf_sdk", e);
         }
     }
 
-    public void onlineTime(ICommonInterface i, String user_id, String operation_type, final ApiCallBack<ReportADTotalResponse> callBack){
+    public void onlineTime(ICommonInterface commonInterface, String user_id, String operation_type, final ApiCallBack<ReportADTotalResponse> callBack){
         // user_id is kept for later requests; operation_type goes with this one only.
         this.user_id = user_id;
         this.operation_type = operation_type;
         try{
-            Map<String, String> params = getHeadInfo(i.getChannelName(), i.getChannelId(), i.getChannelVersion());
+            Map<String, String> params = getHeadInfo(commonInterface.getChannelName(), commonInterface.getChannelId(), commonInterface.getChannelVersion());
             ApiClient.postNafCommonApi(ONLINETIME, params, ReportADTotalResponse.class, callBack);
         } catch (Exception e) {
             FLogger.Ex("naf_sdk", e);
@@ -248,7 +248,7 @@ public class KSStatistics {
         // looked up again for the put and for the log.
         if (AssetUtil.getSDKParams().get("ks_tf_id") != null){
             headParams.put("tf_id", (String) AssetUtil.getSDKParams().get("ks_tf_id"));
-            FLogger.e("naf_sdk", "ks_tf_id =====> " + (String) AssetUtil.getSDKParams().get("ks_tf_id"));
+            FLogger.e("naf_sdk", "ks_tf_id =====> " + AssetUtil.getSDKParams().get("ks_tf_id"));
         }else{
             headParams.put("tf_id", "0");
             FLogger.e("naf_sdk", "ks_tf_id =====> " + "0");
