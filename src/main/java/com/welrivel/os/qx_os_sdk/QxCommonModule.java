@@ -346,16 +346,16 @@ public class QxCommonModule implements ICommonInterface {
     }
 
     @Override
-    public void getAdStatus(int adType, AdConditionType conditionType, int firstValue, int secondValue, int thirdValue,
+    public void getAdStatus(int surplusAdTimes, AdConditionType adTimesType, int level, int adPosition, int adPercent,
                             final QxAdConditionListener conditionListener) {
         Map<String, String> params = new HashMap<>();
         params.put("game_id", CommonParams.getInstance().getNafGameId());
         params.put("from_id", CommonParams.getInstance().getNafPackageId());
-        params.put("ad_times", String.valueOf(adType));
-        params.put("condition", conditionType.name());
-        params.put("value1", String.valueOf(firstValue));
-        params.put("value2", String.valueOf(secondValue));
-        params.put("value3", String.valueOf(thirdValue));
+        params.put("ad_times", String.valueOf(surplusAdTimes));
+        params.put("condition", adTimesType.name());
+        params.put("value1", String.valueOf(level));
+        params.put("value2", String.valueOf(adPosition));
+        params.put("value3", String.valueOf(adPercent));
         ApiClient.postNafCommonApi(AD_STATUS, params, JsonObject.class, new ApiCallBack<JsonObject>() {
             @Override
             public void onSuccess(String msg, JsonObject response) {

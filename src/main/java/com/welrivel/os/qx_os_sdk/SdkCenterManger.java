@@ -435,26 +435,26 @@ public class SdkCenterManger {
 	 * null when neither key is configured, and loading starts before the manager is returned.
 	 */
 	public AdManager initBannerAd(Activity context, String unitId, AdConfig.BannerConfig config, QxBannerAdListener listener) {
-		AdManager adForAd = null;
+		AdManager adManager = null;
 
 		if (!TextUtils.isEmpty(ManifestUtil.getMetaString(application,"appIronsrc.sdk.key"))) {
-			adForAd = new IronsrcBannerManager.Builder(context)
+			adManager = new IronsrcBannerManager.Builder(context)
 				.unitId(unitId)
 				.layoutParams(config)
 				.listener(listener)
 				.build();
-			adForAd.load();
+			adManager.load();
 		}
 		else if (!TextUtils.isEmpty(ManifestUtil.getMetaString(application,"applovin.sdk.key"))) {
-			adForAd = new ApplovinBannerManager.Builder(context)
+			adManager = new ApplovinBannerManager.Builder(context)
 				.unitId(unitId)
 				.layoutParams(config)
 				.listener(listener)
 				.build();
-			adForAd.load();
+			adManager.load();
 		}
 
-		return adForAd;
+		return adManager;
 	}
 
 	/**
@@ -462,24 +462,24 @@ public class SdkCenterManger {
 	 * and the ad is already loading when returned.
 	 */
 	public AdManager initRewardedAd(Activity context, String unitId, QxRewardedAdListener listener) {
-		AdManager adForAd = null;
+		AdManager adManager = null;
 
 		if (!TextUtils.isEmpty(ManifestUtil.getMetaString(application,"appIronsrc.sdk.key"))) {
-			adForAd = new IronsrcRewardedAdManager.Builder(context)
+			adManager = new IronsrcRewardedAdManager.Builder(context)
 				.unitId(unitId)
 				.listener(listener)
 				.build();
-			adForAd.load();
+			adManager.load();
 		}
 		else if (!TextUtils.isEmpty(ManifestUtil.getMetaString(application,"applovin.sdk.key"))) {
-			adForAd = new ApplovinRewardedAdManager.Builder(context)
+			adManager = new ApplovinRewardedAdManager.Builder(context)
 				.unitId(unitId)
 				.listener(listener)
 				.build();
-			adForAd.load();
+			adManager.load();
 		}
 
-		return adForAd;
+		return adManager;
 	}
 
 	/**
@@ -487,24 +487,24 @@ public class SdkCenterManger {
 	 * and the ad is already loading when returned.
 	 */
 	public AdManager initInterstitialAd(Activity context, String unitId, QxInterstitialAdListener listener) {
-		AdManager adForAd = null;
+		AdManager adManager = null;
 
 		if (!TextUtils.isEmpty(ManifestUtil.getMetaString(application,"appIronsrc.sdk.key"))) {
-			adForAd = new IronsrcInterstitialManager.Builder(context)
+			adManager = new IronsrcInterstitialManager.Builder(context)
 				.unitId(unitId)
 				.listener(listener)
 				.build();
-			adForAd.load();
+			adManager.load();
 		}
 		else if (!TextUtils.isEmpty(ManifestUtil.getMetaString(application,"applovin.sdk.key"))) {
-			adForAd = new ApplovinInterstitialManager.Builder(context)
+			adManager = new ApplovinInterstitialManager.Builder(context)
 				.unitId(unitId)
 				.listener(listener)
 				.build();
-			adForAd.load();
+			adManager.load();
 		}
 
-		return adForAd;
+		return adManager;
 	}
 
 	public void launchAdTestActivity(Activity context){

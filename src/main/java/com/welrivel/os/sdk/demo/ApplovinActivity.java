@@ -42,7 +42,7 @@ public class ApplovinActivity extends FragmentActivity implements View.OnClickLi
      * Ad unit ids handed to the loaders; the native loader is also given the banner id.
      */
     private static final String ZONE_ID_BANNER_TEST = "YOUR_BANNER_AD_UNIT_ID";
-    private static final String ZONE_ID_INITITIAL_TEST = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+    private static final String ZONE_ID_INTERSTITIAL_TEST = "YOUR_INTERSTITIAL_AD_UNIT_ID";
     private static final String ZONE_ID_REWARDED_TEST="YOUR_REWARDED_AD_UNIT_ID";
     private AppCompatTextView mTvBanner;
     private AnimationCardView mCvBanner;
@@ -318,7 +318,7 @@ public class ApplovinActivity extends FragmentActivity implements View.OnClickLi
 
 
             @Override
-            public void onUserEarnedReward(String adType, int var) {
+            public void onUserEarnedReward(String type, int amount) {
 
             }
 
@@ -365,7 +365,7 @@ public class ApplovinActivity extends FragmentActivity implements View.OnClickLi
         setLoading(TYPE_INTERSTITIAL, true);
         // Same pattern as the rewarded ad: only loaded and failed touch the UI, and the display,
         // click and close callbacks are left empty.
-        interstitialManager = NafCommonSdk.getInstance().initInterstitialAd(this, ZONE_ID_INITITIAL_TEST, new QxInterstitialAdListener() {
+        interstitialManager = NafCommonSdk.getInstance().initInterstitialAd(this, ZONE_ID_INTERSTITIAL_TEST, new QxInterstitialAdListener() {
 
             @Override
             public void onAdLoaded() {

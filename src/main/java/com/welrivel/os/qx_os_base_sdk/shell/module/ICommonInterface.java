@@ -84,10 +84,10 @@ public interface ICommonInterface extends IModule
 	void reportADTotal();
 
 	/**
-	 * The three int values are passed along with the condition type to decide the ad status, and
-	 * the result is delivered through the listener.
+	 * The ad times left, level, ad position and ad percent are passed along with the condition
+	 * type to decide the ad status, and the result is delivered through the listener.
 	 */
-	void getAdStatus(int adType, AdConditionType conditionType, int firstValue, int secondValue, int thirdValue, QxAdConditionListener listener);
+	void getAdStatus(int surplusAdTimes, AdConditionType adTimesType, int level, int adPosition, int adPercent, QxAdConditionListener listener);
 
 	String getChannelVersion();
 

@@ -142,7 +142,7 @@ public class ApplovinBannerManager implements AdManager {
         if (adView != null) {
             // The view is detached from its parent before destroy; afterwards all references are
             // cleared, so later calls are no-ops.
-            if (((ViewGroup) this.adView.getParent()) != null) {
+            if (this.adView.getParent() != null) {
                 ((ViewGroup) this.adView.getParent()).removeView(adView);
             }
             adView.destroy();

@@ -188,7 +188,7 @@ public class ApplovinNativeAdManager implements AdManager {
         if (adView != null) {
             // Detaches the view before destroying it so that no dead view stays in the activity's
             // hierarchy.
-            if ((ViewGroup) adView.getParent() != null) {
+            if (adView.getParent() != null) {
                 ((ViewGroup) adView.getParent()).removeView(adView);
             }
             adView.destroy();

@@ -139,10 +139,10 @@ public class ApplovinRewardedAdManager implements AdManager {
     }
 
     @Override
-    public void show(String id) {
+    public void show(String placement) {
         if (rewardedAd.isReady()) {
-            if (!TextUtils.isEmpty(id)) {
-                rewardedAd.showAd(id);
+            if (!TextUtils.isEmpty(placement)) {
+                rewardedAd.showAd(placement);
             } else {
                 rewardedAd.showAd();
             }

@@ -23,7 +23,7 @@ public class IronsrcRewardedAdManager implements AdManager {
      * Set by show, and to false when an ad opens or fails to show; show returns early while it is
      * true.
      */
-    private boolean isLoad=false;
+    private boolean isShowPending=false;
 
     private Activity activity;
 
@@ -82,11 +82,11 @@ public class IronsrcRewardedAdManager implements AdManager {
 
                 @Override
                 public void onRewardedVideoAdShowFailed(IronSourceError ironSourceError) {
-                    // Closes the "load ad..." dialog that show opened and clears isLoad, so show
-                    // can be called again.
+                    // Closes the "load ad..." dialog that show opened and clears isShowPending, so
+                    // show can be called again.
                     FloggerPlus.i("Ironsrc onRewardedVideoAdShowFailed>> ErrorMessage:" + ironSourceError.getErrorMessage() + "   ErrorCode:" + ironSourceError.getErrorCode());
                     if (listener != null) listener.onRewardedAdFailedToShow(ironSourceError.getErrorCode());
-                    isLoad=false;
+                    isShowPending=false;
                     DialogUtils.Ins().closeDialog();
 
                 }
@@ -102,7 +102,7 @@ public class IronsrcRewardedAdManager implements AdManager {
                     if (listener != null) listener.onRewardedAdOpened();
                     // The dialog opened by show is closed once the ad is on screen.
                     DialogUtils.Ins().closeDialog();
-                    isLoad=false;
+                    isShowPending=false;
                 }
 
                 @Override
@@ -112,9 +112,9 @@ public class IronsrcRewardedAdManager implements AdManager {
                 }
 
                 @Override
-                public void onRewardedVideoAvailabilityChanged(boolean b) {
-                    FloggerPlus.i("Ironsrc onRewardedVideoAvailabilityChanged>> b:" + b);
-                    if (b && listener != null) listener.onRewardedAdLoaded();
+                public void onRewardedVideoAvailabilityChanged(boolean available) {
+                    FloggerPlus.i("Ironsrc onRewardedVideoAvailabilityChanged>> available:" + available);
+                    if (available && listener != null) listener.onRewardedAdLoaded();
                 }
             });
         }
@@ -128,22 +128,22 @@ public class IronsrcRewardedAdManager implements AdManager {
     }
 
     @Override
-    public void show(String id) {
-        if (isLoad){
+    public void show(String placement) {
+        if (isShowPending){
             return;
         }
-        isLoad = true;
+        isShowPending = true;
         // The dialog stays open until onRewardedVideoAdOpened or onRewardedVideoAdShowFailed
         // closes it.
         DialogUtils.Ins().show(activity,"load ad...");
         if (isReady()){
-            if (!TextUtils.isEmpty(id)) {
-                IronSource.showRewardedVideo(id);
+            if (!TextUtils.isEmpty(placement)) {
+                IronSource.showRewardedVideo(placement);
             } else {
                 IronSource.showRewardedVideo();
             }
         }else {
-            IronSource.showRewardedVideo(id);
+            IronSource.showRewardedVideo(placement);
         }
     }
 
