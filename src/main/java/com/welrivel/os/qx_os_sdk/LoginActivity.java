@@ -22,7 +22,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private FrameLayout container;
     private BaseStackView stackView;
 
-    public static void lauch(Activity activity, LoginCallBack callBack) {
+    public static void launch(Activity activity, LoginCallBack callBack) {
         LoginActivity.callBack = callBack;
         activity.startActivity(new Intent(activity, LoginActivity.class));
     }

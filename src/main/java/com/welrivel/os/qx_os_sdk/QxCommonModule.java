@@ -219,12 +219,12 @@ public class QxCommonModule implements ICommonInterface {
 
     @Override
     public void launchCustomerFeedback(Activity activity) {
-        CustomerServiceActivity.lauchFeedback(activity);
+        CustomerServiceActivity.launchFeedback(activity);
     }
 
     @Override
     public void launchCustomerCenter(Activity activity) {
-        CustomerServiceActivity.lauch(activity);
+        CustomerServiceActivity.launch(activity);
     }
 
     @Override

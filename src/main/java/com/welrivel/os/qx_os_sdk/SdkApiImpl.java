@@ -45,7 +45,7 @@ public class SdkApiImpl {
 
     public void showloginView(Activity context, final LoginCallBack callback) {
         WelrivelService.autoLoadUser(context);
-        LoginActivity.lauch(context, new LoginCallBack() {
+        LoginActivity.launch(context, new LoginCallBack() {
             @Override
             public void onSuccess(String uid) {
                 callback.onSuccess(uid);

@@ -269,7 +269,7 @@ public class SdkCenterManger {
 		if (!TextUtils.isEmpty(quote)) {
 			builder.setQuote(quote);
 		}
-		OtherShareActivity.lauchWithUrlcontent(context, builder.build());
+		OtherShareActivity.launchWithUrlcontent(context, builder.build());
 	}
 
 	/**
@@ -285,7 +285,7 @@ public class SdkCenterManger {
 
 		SharePhotoContent.Builder builder = new SharePhotoContent.Builder();
 		builder.addPhoto(photo);
-		OtherShareActivity.lauchWithPhotocontent(context, builder.build());
+		OtherShareActivity.launchWithPhotocontent(context, builder.build());
 	}
 
 	/**
@@ -316,7 +316,7 @@ public class SdkCenterManger {
 			builder.setPreviewPhoto(previewPhoto);
 		}
 		builder.setVideo(video);
-		OtherShareActivity.lauchWithVideocontent(context, builder.build());
+		OtherShareActivity.launchWithVideocontent(context, builder.build());
 	}
 
 

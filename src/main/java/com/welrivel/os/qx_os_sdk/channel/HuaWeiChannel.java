@@ -51,14 +51,14 @@ public class HuaWeiChannel {
      */
     public void initActivity(Activity activity) {
         this.activity = activity;
-        ntiAddiction(activity);
+        antiAddiction(activity);
         login();
     }
 
     /**
      * Starts the Huawei game service and its anti-addiction check for the given activity.
      */
-    private void ntiAddiction(Activity activity) {
+    private void antiAddiction(Activity activity) {
         AccountAuthParams authParams = AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME;
         JosAppsClient appsClient = JosApps.getJosAppsClient(activity);
         // The resource loader needs an activity context before appsClient.init builds any of its

@@ -33,11 +33,11 @@ public class CustomerServiceActivity extends Activity {
     private final String FEEDBACK = (KSMode.ON_LINE ? "https://sdk-api.example/" :
             "https://sdk-api-test.example/") + "?ct=feedback&ac=submit";
 
-    public static void lauch(Activity activity) {
+    public static void launch(Activity activity) {
         activity.startActivity(new Intent(activity, CustomerServiceActivity.class));
     }
 
-    public static void lauchFeedback(Activity activity) {
+    public static void launchFeedback(Activity activity) {
         activity.startActivity(new Intent(activity, CustomerServiceActivity.class).putExtra(EXTRA_FEEDBACK, true));
     }
 

@@ -29,19 +29,19 @@ public class OtherShareActivity extends Activity {
     private static ShareContent pendingContent;
     private CallbackManager callbackManager;
 
-    public static void lauchWithUrlcontent(Activity activity, ShareLinkContent content) {
-        lauch(activity, content);
+    public static void launchWithUrlcontent(Activity activity, ShareLinkContent content) {
+        launch(activity, content);
     }
 
-    public static void lauchWithPhotocontent(Activity activity, SharePhotoContent content) {
-        lauch(activity, content);
+    public static void launchWithPhotocontent(Activity activity, SharePhotoContent content) {
+        launch(activity, content);
     }
 
-    public static void lauchWithVideocontent(Activity activity, ShareVideoContent content) {
-        lauch(activity, content);
+    public static void launchWithVideocontent(Activity activity, ShareVideoContent content) {
+        launch(activity, content);
     }
 
-    private static void lauch(Activity activity, ShareContent content) {
+    private static void launch(Activity activity, ShareContent content) {
         pendingContent = content;
         activity.startActivity(new Intent(activity, OtherShareActivity.class));
     }

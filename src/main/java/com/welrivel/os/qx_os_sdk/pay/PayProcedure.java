@@ -145,7 +145,7 @@ public class PayProcedure {
     }
 
     public interface OnResultListener {
-        void onSuccess(Bundle productIds);
+        void onSuccess(Bundle orderBundle);
 
         void onCancel();
 

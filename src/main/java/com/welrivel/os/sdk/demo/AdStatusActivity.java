@@ -37,7 +37,7 @@ public class AdStatusActivity extends FragmentActivity {
      * These are overwritten from the input fields on every button press. condition is a code from
      * 0 to 5 that getAdConditionType turns into an AdConditionType.
      */
-    private int gameId, fromId, lv, stateId, gameStart, gameInterval, condition;
+    private int gameId, fromId, lv, stageId, gameStart, gameInterval, condition;
 
     private AdConditionType type;
 
@@ -109,8 +109,8 @@ public class AdStatusActivity extends FragmentActivity {
         }
     }
 
-    private AdConditionType getAdConditionType(int i) {
-        switch (i) {
+    private AdConditionType getAdConditionType(int code) {
+        switch (code) {
             case 0:
                 return AdConditionType.NON;
             case 1:
@@ -136,7 +136,7 @@ public class AdStatusActivity extends FragmentActivity {
         gameId = Integer.parseInt(teGameId.getText().toString().trim());
         fromId = Integer.parseInt(teFromId.getText().toString().trim());
         lv = validNull(teLv);
-        stateId = validNull(teStageId);
+        stageId = validNull(teStageId);
         gameStart = validNull(teGameStart);
         gameInterval = validNull(teGameInterval);
         condition = validNull(teCondition);
@@ -157,7 +157,7 @@ public class AdStatusActivity extends FragmentActivity {
             showError(tlLv, "数值错误");
             return;
         }
-        if (stateId < 0) {
+        if (stageId < 0) {
             showError(tlStageId, "数值错误");
             return;
         }
@@ -172,7 +172,7 @@ public class AdStatusActivity extends FragmentActivity {
         // An indeterminate bar marks the request as busy. Each callback sets it back to
         // determinate when a result arrives.
         progressBarStatus.setIndeterminate(true);
-        NafCommonSdk.getInstance().getAdStatus(lv, getAdConditionType(condition), stateId, gameStart, gameInterval, new QxAdConditionListener() {
+        NafCommonSdk.getInstance().getAdStatus(lv, getAdConditionType(condition), stageId, gameStart, gameInterval, new QxAdConditionListener() {
             @Override
             public void onFinish(boolean isSupport) {
                 // The boolean is shown as the text "true" or "false".

@@ -50,7 +50,7 @@ public class BIDataReportingActivity extends Activity implements View.OnClickLis
                 Log.w("测试", "fail: "+msg);
             }
         });
-        setViwe();
+        setView();
     }
 
     /**
@@ -58,7 +58,7 @@ public class BIDataReportingActivity extends Activity implements View.OnClickLis
      * these ids were missing from activity_bi, findViewById would return null and the call would
      * throw.
      */
-    public void setViwe() {
+    public void setView() {
 
         findViewById(R.id.button_bi1).setOnClickListener(this);
         findViewById(R.id.button_bi2).setOnClickListener(this);

@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 bt_login.setText(R.string.login);
                 break;
             case R.id.bt_pay:
-                PayActivity.lauch(this);
+                PayActivity.launch(this);
                 break;
             case R.id.bt_ad:
                 startActivity(new Intent(this, SampleAdActivity.class));

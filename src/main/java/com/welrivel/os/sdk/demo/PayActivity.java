@@ -104,7 +104,7 @@ public class PayActivity extends FragmentActivity  implements View.OnClickListen
         });
     }
 
-    public static void lauch(Context context) {
+    public static void launch(Context context) {
         context.startActivity(new Intent(context,PayActivity.class));
     }
 

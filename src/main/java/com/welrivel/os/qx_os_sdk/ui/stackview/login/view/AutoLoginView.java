@@ -156,7 +156,7 @@ public class AutoLoginView extends BaseStackView implements LoginContract.LoginV
             @Override
             public void onCancel() {
                 // The other action sends the user to customer service and closes this activity.
-                CustomerServiceActivity.lauch(mContext);
+                CustomerServiceActivity.launch(mContext);
                 mContext.finish();
             }
         });

@@ -137,7 +137,7 @@ public class AutoRegistLoginView extends BaseStackView implements LoginContract.
             public void onCancel() {
                 // The other action sends the user to customer service and closes this activity
                 // without registering.
-                CustomerServiceActivity.lauch(mContext);
+                CustomerServiceActivity.launch(mContext);
                 mContext.finish();
             }
         });
