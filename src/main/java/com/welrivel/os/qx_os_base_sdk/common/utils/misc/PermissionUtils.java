@@ -144,7 +144,6 @@ public class PermissionUtils {
     public void requestPermissions(Activity activity) {
         // When the "ks_game_type" meta value is 0, no permissions are requested.
         if (!TextUtils.isEmpty(String.valueOf(ManifestUtil.getMetaInt(activity.getApplication(), "ks_game_type")))) {
-            ManifestUtil.getMetaInt(activity.getApplication(), "ks_game_type");
             if (ManifestUtil.getMetaInt(activity.getApplication(), "ks_game_type") == 0) {
                 return;
             }
@@ -158,7 +157,6 @@ public class PermissionUtils {
     public void onRequestPermissionsResult(Activity activity, int requestCode, String permissions[], int[] grantResults) {
         FLogger.i(Arrays.toString(permissions));
         if (!TextUtils.isEmpty(String.valueOf(ManifestUtil.getMetaInt(activity.getApplication(), "ks_game_type")))) {
-            ManifestUtil.getMetaInt(activity.getApplication(), "ks_game_type");
             if (ManifestUtil.getMetaInt(activity.getApplication(), "ks_game_type") == 0) {
                 return;
             }
@@ -204,7 +202,6 @@ public class PermissionUtils {
 
     public void onActivityResult(Activity activity, int requestCode) {
         if (!TextUtils.isEmpty(String.valueOf(ManifestUtil.getMetaInt(activity.getApplication(), "ks_game_type")))) {
-            ManifestUtil.getMetaInt(activity.getApplication(), "ks_game_type");
             if (ManifestUtil.getMetaInt(activity.getApplication(), "ks_game_type") == 0) {
                 return;
             }

@@ -66,7 +66,7 @@ public class AutoLoginView extends BaseStackView implements LoginContract.LoginV
     }
 
     private void initView( View.OnClickListener listener){
-        TextView autoUserName = (TextView) contentView.findViewById(ResIdManger.getResId(mContext, "id", "welrivel_login_auto_username"));
+        TextView autoUserName = contentView.findViewById(ResIdManger.getResId(mContext, "id", "welrivel_login_auto_username"));
         if(WelrivelService.mSession != null){
             String username =  WelrivelService.mSession.userName;
             // Names longer than 12 characters are cut to their first 12 plus "...", so a
@@ -76,19 +76,19 @@ public class AutoLoginView extends BaseStackView implements LoginContract.LoginV
             autoUserName.setText(username);
         }
 
-        ImageView loading = (ImageView) contentView.findViewById(ResIdManger.getResId(mContext, "id", "welrivel_loading_img"));
+        ImageView loading = contentView.findViewById(ResIdManger.getResId(mContext, "id", "welrivel_loading_img"));
         // The cast needs the loading image's drawable to be an AnimationDrawable. The animation is
         // started here so the spinner runs for the whole wait.
         AnimationDrawable animationDrawable = (AnimationDrawable) loading.getDrawable();
         animationDrawable.start();
 
-        TextView switchAccount = (TextView) contentView.findViewById(ResIdManger.getResId(mContext, "id", "welrivel_login_auto_change_account"));
+        TextView switchAccount = contentView.findViewById(ResIdManger.getResId(mContext, "id", "welrivel_login_auto_change_account"));
         switchAccount.setTag(1);
         switchAccount.setOnClickListener(listener);
 
         // ks_game_type 0 hides the welrivel_fb layout, any other value shows it
         if (!TextUtils.isEmpty(String.valueOf(ManifestUtil.getMetaInt(SdkCenterManger.getInstance().getApplication(), "ks_game_type")))) {
-            RelativeLayout fbView = (RelativeLayout) contentView.findViewById(ResIdManger.getResId(mContext, "id", "welrivel_fb"));
+            RelativeLayout fbView = contentView.findViewById(ResIdManger.getResId(mContext, "id", "welrivel_fb"));
             if (ManifestUtil.getMetaInt(SdkCenterManger.getInstance().getApplication(), "ks_game_type") == 0) {
                 if (fbView != null) {
                     fbView.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ public class AutoRegistLoginView extends BaseStackView implements LoginContract.
     }
 
     private void initView(Activity context){
-        ImageView loading = (ImageView) contentView.findViewById(ResIdManger.getResId(context, "id", "welrivel_loading_img"));
+        ImageView loading = contentView.findViewById(ResIdManger.getResId(context, "id", "welrivel_loading_img"));
         AnimationDrawable animationDrawable = (AnimationDrawable) loading.getDrawable();
         animationDrawable.start();
     }
