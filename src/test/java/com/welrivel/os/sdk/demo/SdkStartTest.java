@@ -18,6 +18,7 @@ import android.provider.Settings;
 
 import com.huawei.hms.support.account.StandInSignInActivity;
 import com.welrivel.os.qx_os_base_sdk.common.utils.misc.AssetUtil;
+import com.welrivel.os.qx_os_base_sdk.common.utils.misc.PermissionUtils;
 import com.welrivel.os.qx_os_base_sdk.shell.callback.IActivityCallback;
 import com.welrivel.os.qx_os_base_sdk.shell.proxy.NafCommonSdk;
 import com.welrivel.os.qx_os_base_sdk.shell.proxy.NafPlatformLifecycle;
@@ -79,7 +80,7 @@ public class SdkStartTest extends DemoTest {
 
         tips.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(20001, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(PermissionUtils.REQUEST_CODE, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 
     @Test
@@ -87,7 +88,7 @@ public class SdkStartTest extends DemoTest {
         MainActivity activity = SdkTestSupport.startMain();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        activity.onRequestPermissionsResult(20001, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        activity.onRequestPermissionsResult(PermissionUtils.REQUEST_CODE, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(SdkTestSupport.logOf(activity).contains("权限被拒绝"));
         assertTrue(activity.bt_login.isEnabled());
@@ -98,7 +99,7 @@ public class SdkStartTest extends DemoTest {
         ShadowActivity.IntentForResult started;
         do {
             started = shadowOf(activity).getNextStartedActivityForResult();
-        } while (started.requestCode != 20002);
+        } while (started.requestCode != PermissionUtils.SETTING_CALLBACK_CODE);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.intent.getAction());
     }
 
